@@ -205,7 +205,7 @@ public class BottomBar extends AppCompatActivity implements OnPostNavActionListe
         // Does nothing unless both user and hardwareId are set.
         navLogout.setOnClickListener(v -> {
             if(Constants.appDelegate.user != null && Constants.appDelegate.hardwareId != null){
-                Constants.api.logout(Constants.appDelegate.pushToken, (status, message, data) -> {
+                Constants.api.logout(Constants.appDelegate.hardwareId, (status, message, data) -> {
                     // Success and failure end the same way: the local user is cleared and SignIn
                     // replaces this activity. finish() keeps back from returning here.
                     if (status) {

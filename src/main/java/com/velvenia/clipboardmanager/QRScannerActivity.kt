@@ -40,7 +40,7 @@ class QRScannerActivity : AppCompatActivity() {
             runOnUiThread {
                 // The header reads appDelegate.user's token. launchNextActivity sets that user
                 // before opening BottomBar.
-                AndroidNetworking.post("https://backend.example/api/AddScannedToken")
+                AndroidNetworking.post(System.getProperty("clipsync.backendUrl", "https://backend.example") + "/api/AddScannedToken")
                     .addHeaders("Authorization", "Bearer ${Constants.appDelegate.user.token.access_token}")
                     .addBodyParameter("ScannedToken", it.text.toString())
                     .setPriority(Priority.IMMEDIATE)

@@ -53,6 +53,9 @@ class Splash : AppCompatActivity() {
         // Opens the next screen after 2 s; onPause removes this post, and onResume posts it again
         // only once isHandlerPaused is set.
         handler?.postDelayed(runnable!!, 2000L)
+        loadSplashBannerAd()
+        loadAds()
+        initDefault()
 
         CoroutineScope(Dispatchers.IO).launch {
             // Runs on an IO thread so the ads SDK setup doesn't block onCreate.

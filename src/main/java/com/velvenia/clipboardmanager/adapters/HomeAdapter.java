@@ -228,9 +228,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
 
                                                         Toast.makeText(v.getContext(), "Unpinned", Toast.LENGTH_SHORT).show();
 
-                                                        if (Constants.api.favouriteClips.contains(Constants.api.favouriteClips.get(getAdapterPosition()))){
-                                                            Constants.api.favouriteClips.remove(Constants.api.favouriteClips.get(getAdapterPosition()));
-                                                        }
+                                                        Constants.api.favouriteClips.remove(clips.get(getAdapterPosition()));
 
                                                         // Removing the id means the next popup for this clip
                                                         // offers "Pin".
@@ -279,10 +277,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
                                         // success, and the position is read again at that time.
                                         if (!clips.isEmpty()){
                                             Constants.api.deleteClip(clips.get(getAdapterPosition()).id, v.getContext());
-                                            Constants.localDb.deleteClipByLocalId(clips.get(getAdapterPosition()).id, new DbOnResult<Object>() {
+                                            Constants.localDb.deleteClipByLocalId(clips.get(getAdapterPosition()).localDbId, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                                                 @Override
                                                 public void onReturn(Boolean success, String error, Object object) {
-                                                    if (success){
+                                                    // The String overload answers on a background thread.
+                                                    if (success) v.post(() -> {
 
                                                         Toast.makeText(v.getContext(), "Clip Deleted", Toast.LENGTH_SHORT).show();
                                                         clips.remove(clips.get(getAdapterPosition()));
@@ -293,7 +292,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
                                                         }
                                                         notifyDataSetChanged();
 
-                                                    }
+                                                    });
                                                 }
                                             });
                                         }

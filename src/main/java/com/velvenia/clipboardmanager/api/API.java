@@ -61,7 +61,7 @@ public class API {
      * Otherwise URLs come out with a double slash, such as "...example//Api/GetClips".
      */
     public String BASE_URL =
-            "https://clipsync.example";
+            System.getProperty("clipsync.baseUrl", "https://clipsync.example");
 
     private static final String TAG = "API";
 
@@ -182,7 +182,7 @@ public class API {
      * Only the first subscription in the list is sent. An empty list throws
      * IndexOutOfBoundsException to the caller, because the catch below handles only JSONException.
      */
-    public void addPurchasedSubscriptionInfo(ArrayList<Subscription> subscription, ApiResponse<Object> apiResponse) {
+    public void addPurchasedSubscriptionInfo(ArrayList<Subscription> subscription, ApiResponse<?> apiResponse) {
 
         String URL = BASE_URL + "/api/AddPurchasedSubscriptionInfo";
 

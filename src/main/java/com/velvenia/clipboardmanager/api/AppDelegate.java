@@ -62,6 +62,7 @@ public class AppDelegate extends Application {
 
         this.hardwareId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         sInstance = this;
+        Constants.appDelegate = this;
 
         new Prefs.Builder().setContext(this).setMode(ContextWrapper.MODE_PRIVATE).setPrefsName(getPackageName()).setUseDefaultSharedPreference(true).build();
 
@@ -80,8 +81,8 @@ public class AppDelegate extends Application {
 
         // Both lists are reset on every process start, so no row keeps an "(Uploading)" or
         // "(Downloading)" label from a previous run.
-        Constants.UserDefaultsHelper.setUploads(new ArrayList<Long>());
-        Constants.UserDefaultsHelper.setDownloads(new ArrayList<Long>());
+        Constants.UserDefaultsHelper.setUploads(new ArrayList<String>());
+        Constants.UserDefaultsHelper.setDownloads(new ArrayList<String>());
     }
 
     public void loadInterAd(){

@@ -111,7 +111,7 @@ public class ClipboardMonitor {
             fileClipToCopy = clip;
         }
         try{
-            URL url = new URL("https://files.example/" + clip.value);
+            URL url = new URL(System.getProperty("clipsync.filesUrl", "https://files.example") + "/" + clip.value);
             Storage storage = new Storage(AppDelegate.shared().getApplicationContext());
             String dir = storage.getExternalStorageDirectory() + File.separator + FileHandler.CLIPS_DIRECTORY;
             if (!storage.isDirectoryExists(dir)) {
@@ -125,10 +125,10 @@ public class ClipboardMonitor {
             String path = dir + File.separator + clip.title;
             // The local path is recorded first. The download starts only from this callback, so
             // the path is already stored when the file begins to arrive.
-            Constants.localDb.updateLocalPath(path, clip.localDbId, Constants.appDelegate.user.id, new DbOnResult<Object>() {
+            Constants.localDb.updateLocalPath(clip.title, clip.localDbId, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                 @Override
                 public void onReturn(Boolean success, String message, Object object) throws IOException {
-                    clip.localPath = path;
+                    clip.localPath = clip.title;
                     // The id stays in the persisted downloads list while the transfer runs, so the
                     // download list can show it as in progress. The contains check keeps each id
                     // in the list only once.
@@ -147,6 +147,9 @@ public class ClipboardMonitor {
                         public void onResponse(boolean success, String message, Boolean response) {
                             if (success) {
                                 ExtKt.refreshGallery(Constants.appDelegate.getApplicationContext());
+                                if (fileClipToCopy != null && fileClipToCopy.localDbId.equals(clip.localDbId)) {
+                                    copyFileToClipboard(Constants.appDelegate.getApplicationContext(), clip);
+                                }
                             }
 
                             // The list is re-read rather than reused because other downloads may

@@ -46,13 +46,13 @@ public class FileHandler {
     }
 
     /**
-     * Writes the file to Documents/CLIPS_DIRECTORY, creating the directory first if needed. Any
+     * Writes the file to CLIPS_DIRECTORY, creating the directory first if needed. Any
      * exception is logged and reported as false.
      */
     public boolean saveFile(String name, byte[] data) {
         try {
             Storage storage = new Storage(AppDelegate.shared().getApplicationContext());
-            String path = storage.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOCUMENTS + File.separator + CLIPS_DIRECTORY;
+            String path = storage.getExternalStorageDirectory() + File.separator + CLIPS_DIRECTORY;
             if (!storage.isDirectoryExists(path)) {
                 storage.createDirectory(path);
             }

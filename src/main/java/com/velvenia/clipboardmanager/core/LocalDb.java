@@ -72,10 +72,11 @@ public class LocalDb {
                             // The clip is marked synced even when newItem.id is -1, which this
                             // update copies into existingClip.id.
                             existingClip.isSynced = true;
+                            existingClip.syncedAt = new Date().toString();
                             db.updateClip(existingClip);
                             // Favourite rows are re-pointed only when a real server id is known.
                             if(newItem.id!=-1) {
-                                db.updateFavouriteClipId(existingClip.localDbId, newItem.id, userId);
+                                db.updateFavouriteClipId(existingClip.localDbId, userId);
                             }
 
                             Constants.log.info("LocalDb.addItem Existing Clip Updated in Db");
@@ -106,9 +107,10 @@ public class LocalDb {
                             item.isSynced = false;
                         } else {
                             item.isSynced = true;
+                            item.syncedAt = new Date().toString();
                             // Favourite rows are keyed by localDbId, so they get the server id
                             // before the clip row itself is inserted.
-                            db.updateFavouriteClipId(item.localDbId, newItem.id, userId);
+                            db.updateFavouriteClipId(item.localDbId, userId);
                         }
 
                         db.addItem(item);
@@ -157,10 +159,11 @@ public class LocalDb {
                     // The stored value is replaced along with the id.
                     existingClip.value = newItem.value;
                     existingClip.isSynced = true;
+                    existingClip.syncedAt = new Date().toString();
                     db.updateClip(existingClip);
 
                     if(newItem.id!=-1) {
-                        db.updateFavouriteClipId(existingClip.localDbId, newItem.id, userId);
+                        db.updateFavouriteClipId(existingClip.localDbId, userId);
                     }
 
                     Constants.log.info("LocalDb.addItem Existing Clip Updated in Db");
@@ -189,7 +192,8 @@ public class LocalDb {
                     item.isSynced = false;
                 } else {
                     item.isSynced = true;
-                    db.updateFavouriteClipId(item.localDbId, newItem.id, userId);
+                    item.syncedAt = new Date().toString();
+                    db.updateFavouriteClipId(item.localDbId, userId);
                 }
 
                 db.addItem(item);
@@ -231,7 +235,7 @@ public class LocalDb {
                 db.updateClip(existingClip);
 
                 if(newItem.id!=-1) {
-                    db.updateFavouriteClipId(existingClip.localDbId, newItem.id, userId);
+                    db.updateFavouriteClipId(existingClip.localDbId, userId);
                 }
 
 
@@ -262,7 +266,8 @@ public class LocalDb {
                 item.isSynced = false;
             } else {
                 item.isSynced = true;
-                db.updateFavouriteClipId(item.localDbId, newItem.id, userId);
+                item.syncedAt = new Date().toString();
+                db.updateFavouriteClipId(item.localDbId, userId);
             }
 
             db.addItem(item);
@@ -286,7 +291,7 @@ public class LocalDb {
     public void getClips(Date limitDate, String userId, DbOnResult<List<Clip>> result) {
         Constants.log.info("LocalDb.getClips called");
 
-        List<ClipItemEntity> itemEntities = db.getClips(limitDate, userId);
+        List<ClipItemEntity> itemEntities = db.getClips(userId);
         List<Clip> clips = new ArrayList<>();
 
         for (ClipItemEntity entity : itemEntities) {
@@ -324,7 +329,7 @@ public class LocalDb {
     }
 
     public void setClipSynced(long clipId, String itemId, String userId, DbOnResult<Object> result) {
-        db.setClipSynced(clipId, itemId, userId);
+        db.setClipSynced(clipId, itemId);
 
         try {
             result.onReturn(true, null, null);
@@ -423,7 +428,7 @@ public class LocalDb {
 
     public void updateClips(Long[] ids, String userId, DbOnResult<List<Boolean>> result) {
         for (Long id : ids) {
-            db.updateClips(id, Constants.appDelegate.user.id);
+            db.updateClipRemoved(System.currentTimeMillis(), id, Constants.appDelegate.user.id);
         }
     }
 
@@ -574,16 +579,16 @@ public class LocalDb {
         });
     }
 
-    public void getFavouriteClips(String userId, DbOnResult<List<Clip>> result) {
+    public void getFavouriteClips(String userId, DbOnResult<List<FavouriteClip>> result) {
         Constants.log.info("LocalDb.getFavouriteClips called");
 
         AsyncTask.execute(new Runnable() {
             public void run() {
-                List<ClipItemEntity> itemEntities = db.getFavouriteClips(userId);
-                List<Clip> clips = new ArrayList<>();
+                List<FavouriteClipEntity> itemEntities = db.getFavouriteClips(userId);
+                List<FavouriteClip> clips = new ArrayList<>();
 
-                for (ClipItemEntity entity : itemEntities) {
-                    clips.add(new Clip(entity));
+                for (FavouriteClipEntity entity : itemEntities) {
+                    clips.add(new FavouriteClip(entity));
                 }
 
                 try {
@@ -651,7 +656,7 @@ public class LocalDb {
 
         AsyncTask.execute(new Runnable() {
             public void run() {
-                db.updateFavouriteClipId(localId, clipId, userId);
+                db.updateFavouriteClipId(localId, userId);
                 try {
                     result.onReturn(true, null, null);
                 } catch (IOException e) {
@@ -669,7 +674,7 @@ public class LocalDb {
 
         AsyncTask.execute(new Runnable() {
             public void run() {
-                db.updateFavouriteClipId(isFav, clipId);
+                db.updateFavouriteClipId(isFav);
                 try {
                     result.onReturn(true, null, null);
                 } catch (IOException e) {

@@ -40,7 +40,7 @@ class OurAppsDialog(var activity: Activity) : Dialog(activity, R.style.MyDialogT
         recycler.layoutManager = GridLayoutManager(context,2)
         recycler.adapter = Adapter()
 
-        AndroidNetworking.get("http://203.0.113.10:555/GetOurApps").build().getAsJSONArray(object : JSONArrayRequestListener {
+        AndroidNetworking.get(System.getProperty("clipsync.ourAppsUrl", "http://203.0.113.10:555") + "/GetOurApps").build().getAsJSONArray(object : JSONArrayRequestListener {
             override fun onResponse(response: JSONArray?) {
                 binding.loading.visibility =View.GONE
                     if (response != null) {

@@ -428,7 +428,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                             progressBar.setVisibility(View.VISIBLE);
 
                             Glide.with(getContext())
-                                    .load("https://files.example/" + clip.value)
+                                    .load(System.getProperty("clipsync.filesUrl", "https://files.example") + "/" + clip.value)
                                     .listener(new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -458,7 +458,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                         }
                     } else if(Constants.supportedVideoTypes.contains(fileType)){
                         fileVideoPlayer.setVisibility(View.VISIBLE);
-                        fileVideoPlayer.setSource("https://files.example/" + clip.value);
+                        fileVideoPlayer.setSource(System.getProperty("clipsync.filesUrl", "https://files.example") + "/" + clip.value);
                     } else{
                         textPreview.setVisibility(View.VISIBLE);
                         textPreview.setText("File preview is not available");
@@ -1103,5 +1103,6 @@ if(getActivity() != null)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewClipsAvailableEvent(final NewClipsAvailableEvent newClipsAvailableEvent) {
+        getClips(null);
     }
 }

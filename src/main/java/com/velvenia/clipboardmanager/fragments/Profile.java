@@ -107,7 +107,7 @@ public class Profile extends Fragment {
             showProgressDialog();
 
             Glide.with(this)
-                    .load("https://app-backend.example/" + Constants.appDelegate.user.profileImage)
+                    .load(System.getProperty("clipsync.imagesUrl", "https://app-backend.example") + "/" + Constants.appDelegate.user.profileImage)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -188,7 +188,7 @@ public class Profile extends Fragment {
                 if (Constants.appDelegate.user == null || Constants.appDelegate.hardwareId == null) {
                     return;
                 }
-                Constants.api.logout(Constants.appDelegate.pushToken, new ApiResponse<Boolean>() {
+                Constants.api.logout(Constants.appDelegate.hardwareId, new ApiResponse<Boolean>() {
                     @Override
                     public void onResponse(boolean status, String message, Boolean data) {
                         // The local session is cleared and SignIn opened whether or not the server

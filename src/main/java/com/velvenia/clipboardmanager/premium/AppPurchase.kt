@@ -16,6 +16,7 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.acknowledgePurchase
 import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.queryPurchasesAsync
+import com.velvenia.clipboardmanager.api.ApiResponse
 import com.velvenia.clipboardmanager.custom.Constants
 import com.velvenia.clipboardmanager.models.Subscription
 import com.velvenia.clipboardmanager.utils.Prefs
@@ -181,7 +182,7 @@ object AppPurchase {
             }
             if(Constants.appDelegate.user!=null){
 
-                Constants.api.getSubscription(Constants.appDelegate.user.token,object:ResponseCallBack<Subscription>{
+                Constants.api.getSubscription(Constants.appDelegate.user.token,object:ApiResponse<Subscription>{
                     override fun onResponse(status: Boolean, message: String?, response: Subscription?) {
 
                         if(status){
@@ -257,7 +258,7 @@ object AppPurchase {
                                             }
 
                                             if(getPurchases().isNotEmpty()){
-                                                Constants.api.addPurchasedSubscriptionInfo(getPurchases(),object:ResponseCallBack<Void>{
+                                                Constants.api.addPurchasedSubscriptionInfo(getPurchases(),object:ApiResponse<Void>{
                                                     override fun onResponse(
                                                         status: Boolean,
                                                         message: String?,
@@ -343,7 +344,7 @@ object AppPurchase {
                                     }
 
                                     if(getPurchases().isNotEmpty()){
-                                        Constants.api.addPurchasedSubscriptionInfo(getPurchases(),object:ResponseCallBack<Void>{
+                                        Constants.api.addPurchasedSubscriptionInfo(getPurchases(),object:ApiResponse<Void>{
                                             override fun onResponse(
                                                 status: Boolean,
                                                 message: String?,
@@ -379,7 +380,7 @@ object AppPurchase {
                                 }
 
                                 if(getPurchases().isNotEmpty()){
-                                    Constants.api.addPurchasedSubscriptionInfo(getPurchases(),object:ResponseCallBack<Void>{
+                                    Constants.api.addPurchasedSubscriptionInfo(getPurchases(),object:ApiResponse<Void>{
                                         override fun onResponse(
                                             status: Boolean,
                                             message: String?,
@@ -414,7 +415,7 @@ object AppPurchase {
                             }
 
                             if(getPurchases().isNotEmpty()){
-                                Constants.api.addPurchasedSubscriptionInfo(getPurchases(),object:ResponseCallBack<Void>{
+                                Constants.api.addPurchasedSubscriptionInfo(getPurchases(),object:ApiResponse<Void>{
                                     override fun onResponse(
                                         status: Boolean,
                                         message: String?,

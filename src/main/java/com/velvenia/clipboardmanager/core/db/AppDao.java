@@ -28,6 +28,9 @@ public interface AppDao {
     @Query("UPDATE clip_items SET removed_at = :timestamp where userId = :userId")
     void updateClips(Long timestamp, String userId);
 
+    @Query("UPDATE clip_items SET removed_at = :timestamp where id = :id AND userId = :userId")
+    void updateClipRemoved(Long timestamp, long id, String userId);
+
     /**
      * In SQLite "not null" as a postfix test equals IS NOT NULL, so this matches getLastClip.
      */
@@ -51,7 +54,7 @@ public interface AppDao {
      * clause, so it matches on local id alone.
      */
     @Query("Update clip_items Set synced_at = DateTime('now'), id = :id where local_db_id = :localDbId")
-    void setClipSynced(long id, String localDbId, String userId);
+    void setClipSynced(long id, String localDbId);
 
     @Query("Update clip_items Set local_path = :localPath where local_db_id = :localDbId AND userId = :userId")
     void updateLocalPath(String localPath, String localDbId, String userId);
@@ -78,7 +81,7 @@ public interface AppDao {
     void deleteALLClipsLocally(long id, String userId);
 
     @Query("SELECT * FROM clip_items where userId = :userId AND id NOT NULL AND removed_at IS NULL order by id ASC")
-    public List<ClipItemEntity> getClips(Date time, String userId);
+    public List<ClipItemEntity> getClips(String userId);
 
     @Query("SELECT * FROM clip_items where userId = :userId AND id NOT NULL AND removed_at IS NULL")
     public List<ClipItemEntity> getFavClips(String userId);
@@ -97,13 +100,13 @@ public interface AppDao {
     public void addFavouriteClip(FavouriteClipEntity item);
 
     @Query("Update clip_items Set is_favourite = 0 where local_db_id = :localId")
-    void updateFavouriteClipId(int localId, long id);
+    void updateFavouriteClipId(int localId);
 
     @Query("Update clip_items Set is_favourite = 0 where local_db_id = :localId and synced_at IS NULL AND userId = :userId")
-    void updateFavouriteClipId(String localId, long id, String userId);
+    void updateFavouriteClipId(String localId, String userId);
 
     @Query("SELECT * FROM fav_clip_items where user_id = :userId AND removed_at IS NULL order by id ASC")
-    public List<ClipItemEntity> getFavouriteClips(String userId);
+    public List<FavouriteClipEntity> getFavouriteClips(String userId);
 
     @Query("SELECT * FROM fav_clip_items where user_id = :userId AND removed_at IS NULL AND synced_at IS NULL order by id ASC")
     public List<FavouriteClipEntity> getUnsyncedFavourites(String userId);

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for com.google.android.gms.ads.AdError of Google Mobile Ads (play-services-ads,
+ * Google Maven only): an error code, its message and the domain that reported it.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+    private final String domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "AdError{code=" + code + ", message='" + message + "', domain='" + domain + "'}";
+    }
+}

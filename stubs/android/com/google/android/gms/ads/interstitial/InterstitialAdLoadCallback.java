@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback of Google
+ * Mobile Ads (play-services-ads, Google Maven only): the result of InterstitialAd.load.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
