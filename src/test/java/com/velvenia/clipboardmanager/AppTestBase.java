@@ -1,0 +1,70 @@
+package com.velvenia.clipboardmanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.velvenia.clipboardmanager.core.ClipboardAccessibilityService;
+import com.velvenia.clipboardmanager.custom.Constants;
+import com.velvenia.clipboardmanager.models.User;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ReplacementServer;
+
+/** Plays the host's part for the app's tests: the replacement server, the device and its settings. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final ReplacementServer server = ReplacementServer.start(0);
+
+    static {
+        String url = "http://127.0.0.1:" + server.port();
+        for (String host : new String[]{"baseUrl", "filesUrl", "imagesUrl", "backendUrl", "ourAppsUrl"}) {
+            System.setProperty("clipsync." + host, url);
+        }
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s of real time. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** This device's ANDROID_ID, as the app reads it at start. */
+    protected static void device(String androidId) {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        Constants.appDelegate.hardwareId = androidId;
+    }
+
+    protected static void grantPermissionsAndAccessibility() {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app().getPackageName() + "/" + ClipboardAccessibilityService.class.getName());
+    }
+
+    /** Signs up (or in) through the app's API and stores the session as SignIn does. */
+    protected static User signIn(String email) throws InterruptedException {
+        User[] result = new User[1];
+        Constants.api.register("User " + email, email, "secret1", (status, message, user) -> result[0] = user);
+        waitFor(() -> result[0] != null);
+        Constants.UserDefaultsHelper.saveUser(result[0]);
+        Constants.api.token = result[0].token.access_token;
+        Constants.appDelegate.addDevice();
+        return result[0];
+    }
+}
