@@ -1,22 +1,13 @@
 package com.velvenia.clipboardmanager.models;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-
 /**
  * Server ids of clips deleted on the server, as sent in GetClips' "deletedClipIDs" array.
  */
 public class DeletedClips {
-    private static Gson gson = new Gson();
-
     /**
-     * An array that does not parse gives no ids.
+     * Parsed as FavClips parses its id array.
      */
     public static Long[] fromJsonArray(String json) {
-        try {
-            return gson.fromJson(json, Long[].class);
-        } catch (JsonParseException e) {
-            return new Long[0];
-        }
+        return FavClips.fromJsonArray(json);
     }
 }
