@@ -11,6 +11,7 @@ import com.velvenia.clipboardmanager.core.ClipboardAccessibilityService;
 import com.velvenia.clipboardmanager.custom.Constants;
 import com.velvenia.clipboardmanager.models.User;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,12 @@ public abstract class AppTestBase {
         for (String host : new String[]{"baseUrl", "filesUrl", "imagesUrl", "backendUrl", "ourAppsUrl"}) {
             System.setProperty("clipsync." + host, url);
         }
+    }
+
+    /** API.shared reads its base address when AppDelegate first starts, before this class loads. */
+    @Before
+    public void pointApiAtServer() {
+        Constants.api.BASE_URL = System.getProperty("clipsync.baseUrl");
     }
 
     protected static Application app() {
