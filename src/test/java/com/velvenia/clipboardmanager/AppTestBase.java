@@ -7,15 +7,22 @@ import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.velvenia.clipboardmanager.api.API;
 import com.velvenia.clipboardmanager.core.ClipboardAccessibilityService;
+import com.velvenia.clipboardmanager.core.ClipboardMonitor;
+import com.velvenia.clipboardmanager.core.SyncerService;
 import com.velvenia.clipboardmanager.custom.Constants;
+import com.velvenia.clipboardmanager.fragments.Home;
 import com.velvenia.clipboardmanager.models.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
@@ -36,6 +43,26 @@ public abstract class AppTestBase {
     @Before
     public void pointApiAtServer() {
         Constants.api.BASE_URL = System.getProperty("clipsync.baseUrl");
+    }
+
+    /** Statics a new process starts without: the sync timer, the free-user copy window, the view mode. */
+    @Before
+    public void newProcess() throws Exception {
+        stopSyncTimer();
+        ClipboardMonitor.list.clear();
+        Home.isFavourite = false;
+        Constants.isCopied = null;
+        API.favClips.clear();
+        API.favouriteClips.clear();
+    }
+
+    /** SyncerService's timer is static: cancel the tasks an earlier test left on it. */
+    @After
+    public void stopSyncTimer() throws Exception {
+        Field timer = SyncerService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(null)).cancel();
+        timer.set(null, new Timer());
     }
 
     protected static Application app() {

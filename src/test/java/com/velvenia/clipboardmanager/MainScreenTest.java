@@ -35,7 +35,6 @@ import com.velvenia.clipboardmanager.onBoard.OnBoardActivity;
 import com.velvenia.clipboardmanager.premium.PurchaseActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,14 +47,6 @@ import java.util.Map;
 /** The main screen (BottomBar) with its drawer and dialogs, and onboarding (issues 4 and 6). */
 public class MainScreenTest extends AppTestBase {
 
-    /**
-     * The base class sets the server's address in its static initializer, which runs after the
-     * first Application's onCreate has built API.shared with the default address.
-     */
-    @Before
-    public void pointApiAtServer() {
-        Constants.api.BASE_URL = System.getProperty("clipsync.baseUrl");
-    }
 
     private ActivityController<BottomBar> screen;
 

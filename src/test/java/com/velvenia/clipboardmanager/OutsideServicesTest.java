@@ -15,7 +15,6 @@ import com.velvenia.clipboardmanager.premium.PurchaseActivity;
 import com.velvenia.clipboardmanager.utils.ExtKt;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -32,15 +31,6 @@ public class OutsideServicesTest extends AppTestBase {
 
     private static final String FRAME_PROPERTY = "codescanner.frame";
 
-    /**
-     * The base class sets the server's address as system properties in its static initializer,
-     * which runs after the Application's onCreate has already built API.shared with the default
-     * address in a fresh sandbox; point the shared API at the replacement server here.
-     */
-    @Before
-    public void pointApiAtServer() {
-        Constants.api.BASE_URL = System.getProperty("clipsync.baseUrl");
-    }
 
     @After
     public void clearFrame() {

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import com.velvenia.clipboardmanager.custom.Constants;
 import com.velvenia.clipboardmanager.models.User;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -24,15 +23,6 @@ import java.util.UUID;
 /** Issue 5: the SignIn screen against the replacement server. */
 public class SignInTest extends AppTestBase {
 
-    /**
-     * The base class sets the server's address as system properties in its static initializer,
-     * which runs after the Application's onCreate has already built API.shared with the default
-     * address in a fresh sandbox; point the shared API at the replacement server here.
-     */
-    @Before
-    public void pointApiAtServer() {
-        Constants.api.BASE_URL = System.getProperty("clipsync.baseUrl");
-    }
 
     private static String uniqueEmail(String prefix) {
         return prefix + "-" + UUID.randomUUID() + "@example.com";

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velvenia.clipboardmanager.adapters.HomeAdapter;
 import com.velvenia.clipboardmanager.api.API;
 import com.velvenia.clipboardmanager.core.ClipboardAccessibilityService;
-import com.velvenia.clipboardmanager.core.ClipboardMonitor;
 import com.velvenia.clipboardmanager.core.SyncerService;
 import com.velvenia.clipboardmanager.core.db.AppDatabase;
 import com.velvenia.clipboardmanager.custom.Constants;
@@ -30,20 +29,17 @@ import com.velvenia.clipboardmanager.models.Clip;
 import com.velvenia.clipboardmanager.models.User;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
-import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
@@ -55,15 +51,9 @@ public class SyncTest extends AppTestBase {
     private ActivityController<BottomBar> screen;
     private BottomBar bar;
 
-    @Before
-    public void freshProcess() throws Exception {
-        newProcess();
-    }
-
     @After
     public void endProcess() throws Exception {
         if (screen != null) screen.pause().stop().destroy();
-        stopSyncTimer();
     }
 
     @Test
@@ -246,28 +236,11 @@ public class SyncTest extends AppTestBase {
      */
     private void secondInstall() throws Exception {
         screen.pause().stop().destroy();
+        screen = null;
         AppDatabase.getInstance(app()).clearAllTables();
         Constants.UserDefaultsHelper.saveUser(null);
         Constants.appDelegate.isDeviceAdded = false;
         newProcess();
-    }
-
-    /** Statics a new process starts without: the sync timer, the free-user copy window, the view mode. */
-    private static void newProcess() throws Exception {
-        stopSyncTimer();
-        ClipboardMonitor.list.clear();
-        Home.isFavourite = false;
-        Constants.isCopied = null;
-        API.favClips.clear();
-        API.favouriteClips.clear();
-    }
-
-    /** SyncerService's timer is static: cancel the tasks an earlier process left on it. */
-    private static void stopSyncTimer() throws Exception {
-        Field timer = SyncerService.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        ((Timer) timer.get(null)).cancel();
-        timer.set(null, new Timer());
     }
 
     private static String newEmail(String what) {
@@ -318,16 +291,18 @@ public class SyncTest extends AppTestBase {
         assertEquals("Pin", menu.getMenu().findItem(R.id.markFav).getTitle().toString());
         click(menu, R.id.markFav);
         waitUntil(() -> ShadowToast.showedToast("Pinned") && API.favClips.contains(id));
-        runFor(Duration.ofMillis(500)); // the refresh ends with GetData calls that redraw the list
     }
 
-    private void choose(String text, int itemId) {
+    private void choose(String text, int itemId) throws InterruptedException {
         click(openMenu(text), itemId);
     }
 
-    /** Taps the row's action button and returns the popup it shows. */
-    private PopupMenu openMenu(String text) {
-        layOut();
+    /**
+     * Taps the row's action button and returns the popup it shows. The screen first settles: the
+     * menu's answers read the row's adapter position, which a pending redraw would invalidate.
+     */
+    private PopupMenu openMenu(String text) throws InterruptedException {
+        runFor(Duration.ofMillis(500));
         RecyclerView list = bar.findViewById(R.id.homeTabRecyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -341,7 +316,6 @@ public class SyncTest extends AppTestBase {
 
     private static void click(PopupMenu menu, int itemId) {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // --- what the user and the server see ---

@@ -274,17 +274,18 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
 
                                         // The clip is deleted on the server and locally. The row
                                         // leaves the list only after the local delete reports
-                                        // success, and the position is read again at that time.
+                                        // success, which comes later on a background thread, so
+                                        // the clip is taken before the list can be redrawn.
                                         if (!clips.isEmpty()){
-                                            Constants.api.deleteClip(clips.get(getAdapterPosition()).id, v.getContext());
-                                            Constants.localDb.deleteClipByLocalId(clips.get(getAdapterPosition()).localDbId, Constants.appDelegate.user.id, new DbOnResult<Object>() {
+                                            final Clip deleted = clips.get(getAdapterPosition());
+                                            Constants.api.deleteClip(deleted.id, v.getContext());
+                                            Constants.localDb.deleteClipByLocalId(deleted.localDbId, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                                                 @Override
                                                 public void onReturn(Boolean success, String error, Object object) {
-                                                    // The String overload answers on a background thread.
                                                     if (success) v.post(() -> {
 
                                                         Toast.makeText(v.getContext(), "Clip Deleted", Toast.LENGTH_SHORT).show();
-                                                        clips.remove(clips.get(getAdapterPosition()));
+                                                        clips.remove(deleted);
                                                         // favouriteClips is kept when Home.isFavourite is
                                                         // true.
                                                         if (Home.isFavourite == false){
