@@ -20,8 +20,6 @@ import com.androidnetworking.interfaces.OkHttpResponseListener;
 import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.androidnetworking.interfaces.UploadProgressListener;
 import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,69 +121,45 @@ public class ANRequest {
      * ANError with detail "parseError".
      */
     public <T> void getAsObject(final Class<T> objectClass, final ParsedRequestListener<T> parsedRequestListener) {
-        submit(new Runnable() {
-            @Override
-            public void run() {
-                final String body;
-                try {
-                    body = executeForBody();
-                } catch (ANError error) {
-                    deliverError(error, parsedRequestListener::onError);
-                    return;
-                }
-                final T parsed;
-                try {
-                    TypeAdapter<T> adapter = gson.getAdapter(objectClass);
-                    JsonReader reader = gson.newJsonReader(new java.io.StringReader(body));
-                    parsed = adapter.read(reader);
-                } catch (Exception e) {
-                    deliverError(parseError(e), parsedRequestListener::onError);
-                    return;
-                }
-                mainHandler.post(() -> parsedRequestListener.onResponse(parsed));
-            }
-        });
+        getParsed(body -> gson.getAdapter(objectClass).read(gson.newJsonReader(new java.io.StringReader(body))),
+                parsedRequestListener::onResponse, parsedRequestListener::onError);
     }
 
     public void getAsJSONObject(final JSONObjectRequestListener requestListener) {
-        submit(new Runnable() {
-            @Override
-            public void run() {
-                final JSONObject parsed;
-                try {
-                    String body = executeForBody();
-                    try {
-                        parsed = new JSONObject(body);
-                    } catch (Exception e) {
-                        throw parseError(e);
-                    }
-                } catch (ANError error) {
-                    deliverError(error, requestListener::onError);
-                    return;
-                }
-                mainHandler.post(() -> requestListener.onResponse(parsed));
-            }
-        });
+        getParsed(JSONObject::new, requestListener::onResponse, requestListener::onError);
     }
 
     public void getAsJSONArray(final JSONArrayRequestListener requestListener) {
-        submit(new Runnable() {
-            @Override
-            public void run() {
-                final JSONArray parsed;
+        getParsed(JSONArray::new, requestListener::onResponse, requestListener::onError);
+    }
+
+    private interface BodyParser<T> {
+        T parse(String body) throws Exception;
+    }
+
+    private interface ResponseCallback<T> {
+        void onResponse(T response);
+    }
+
+    /**
+     * Runs the call, parses the body on the worker thread and hands the result, or the ANError of
+     * the call or the parse, to the main thread.
+     */
+    private <T> void getParsed(final BodyParser<T> parser, final ResponseCallback<T> onResponse, final ErrorCallback onError) {
+        submit(() -> {
+            final T parsed;
+            try {
+                String body = executeForBody();
                 try {
-                    String body = executeForBody();
-                    try {
-                        parsed = new JSONArray(body);
-                    } catch (Exception e) {
-                        throw parseError(e);
-                    }
-                } catch (ANError error) {
-                    deliverError(error, requestListener::onError);
-                    return;
+                    parsed = parser.parse(body);
+                } catch (Exception e) {
+                    throw parseError(e);
                 }
-                mainHandler.post(() -> requestListener.onResponse(parsed));
+            } catch (ANError error) {
+                deliverError(error, onError);
+                return;
             }
+            mainHandler.post(() -> onResponse.onResponse(parsed));
         });
     }
 
