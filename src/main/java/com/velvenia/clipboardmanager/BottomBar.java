@@ -438,7 +438,7 @@ public class BottomBar extends AppCompatActivity implements OnPostNavActionListe
                                       Date date1 = new Date();
                                       Date date2 = dateFormat.parse(data.purchasedDate);
                                       Long millis = date1.getTime() - date2.getTime();
-                                      Long days = TimeUnit.MILLISECONDS.toDays(millis) % 365;
+                                      Long days = TimeUnit.MILLISECONDS.toDays(millis);
                                       if (days <= 91) {
 
                                           List<Subscription> list = new ArrayList<>();
@@ -462,7 +462,7 @@ public class BottomBar extends AppCompatActivity implements OnPostNavActionListe
                                       Date date1 = new Date();
                                       Date date2 = dateFormat.parse(data.purchasedDate);
                                       Long millis = date1.getTime() - date2.getTime();
-                                      Long days = TimeUnit.MILLISECONDS.toDays(millis) % 365;
+                                      Long days = TimeUnit.MILLISECONDS.toDays(millis);
                                       if (days <= 182) {
 
                                           List<Subscription> list = new ArrayList<>();
@@ -484,7 +484,7 @@ public class BottomBar extends AppCompatActivity implements OnPostNavActionListe
                                       Date date1 = new Date();
                                       Date date2 = dateFormat.parse(data.purchasedDate);
                                       Long millis = date1.getTime() - date2.getTime();
-                                      Long days = TimeUnit.MILLISECONDS.toDays(millis) % 365;
+                                      Long days = TimeUnit.MILLISECONDS.toDays(millis);
                                       if (days <= 365) {
                                           List<Subscription> list = new ArrayList<>();
 
@@ -539,6 +539,8 @@ public class BottomBar extends AppCompatActivity implements OnPostNavActionListe
                     }
 
                 }
+                    // The answer comes after onResume, so the banner is hidden here as well.
+                    handlePurchaseUI();
                 }
             });
 

@@ -15,6 +15,8 @@ import com.velvenia.clipboardmanager.custom.Constants;
 import com.velvenia.clipboardmanager.fragments.Home;
 import com.velvenia.clipboardmanager.models.User;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
@@ -45,10 +48,16 @@ public abstract class AppTestBase {
         Constants.api.BASE_URL = System.getProperty("clipsync.baseUrl");
     }
 
-    /** Statics a new process starts without: the sync timer, the free-user copy window, the view mode. */
+    /**
+     * Statics a new process starts without: the sync timer, the free-user copy window, the view
+     * mode and FileProvider's cache of roots (each test has its own storage folders).
+     */
     @Before
     public void newProcess() throws Exception {
         stopSyncTimer();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ClipboardMonitor.list.clear();
         Home.isFavourite = false;
         Constants.isCopied = null;

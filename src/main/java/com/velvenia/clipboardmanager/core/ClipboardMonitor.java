@@ -18,6 +18,8 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -508,13 +510,9 @@ public class ClipboardMonitor {
                     if (fileMime != null) {
                         if (fileMime.contains("image")) {
 
-                            ContentValues values = new ContentValues(2);
-                            values.put(MediaStore.Images.Media.MIME_TYPE, fileMime);
-                            // The file is registered with MediaStore first, so the clipboard and
-                            // the share chooser get a content URI rather than a file path.
-                            values.put(MediaStore.Images.Media.DATA , Constants.fileHandler.getUri(data.localPath).toString());
-                            Uri url = Constants.appDelegate.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                    values);
+                            // The app's FileProvider serves the file, so the clipboard and the
+                            // share chooser get a content URI rather than a file path.
+                            Uri url = FileProvider.getUriForFile(context, "com.codepath.fileprovider", new File(Constants.fileHandler.getFilePath(data.localPath)));
 
 
                             ClipData clip = ClipData.newUri(Constants.appDelegate.getContentResolver(), "Image", url);
@@ -531,12 +529,7 @@ public class ClipboardMonitor {
 
                         }else {
 
-                            ContentValues values = new ContentValues(3);
-                            values.put(MediaStore.Files.FileColumns.MIME_TYPE, fileMime);
-                            values.put(MediaStore.Files.FileColumns.DATA , Constants.fileHandler.getUri(data.localPath).toString());
-                            values.put(MediaStore.Files.FileColumns.DISPLAY_NAME , data.title);
-                            Uri url = Constants.appDelegate.getContentResolver().insert(MediaStore.Files.getContentUri("external"),
-                                    values);
+                            Uri url = FileProvider.getUriForFile(context, "com.codepath.fileprovider", new File(Constants.fileHandler.getFilePath(data.localPath)));
 
 
                             ClipData clip = ClipData.newUri(Constants.appDelegate.getContentResolver(), "Pdf", url);

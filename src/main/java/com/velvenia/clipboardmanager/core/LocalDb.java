@@ -454,7 +454,7 @@ public class LocalDb {
      */
     public void deleteClipsLocally(long clipId, String userId, DbOnResult<Object> result) {
         try {
-            db.deleteALLClipsLocally(clipId, userId);
+            db.deleteSyncedClipsLocally(clipId, userId);
             result.onReturn(true, null, null);
         } catch (IOException e) {
             e.printStackTrace();

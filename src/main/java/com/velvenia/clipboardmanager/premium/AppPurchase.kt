@@ -196,7 +196,7 @@ object AppPurchase {
 
                                                 val diffInMillisec: Long = current.time - date.time
 
-                                                val miliDays = TimeUnit.MILLISECONDS.toDays(diffInMillisec) % 365
+                                                val miliDays = TimeUnit.MILLISECONDS.toDays(diffInMillisec)
                                                 if(miliDays<=90){
                                                     val subscriptions=ArrayList<Subscription>()
                                                     subscriptions.add(response)
@@ -210,7 +210,7 @@ object AppPurchase {
 
                                                 val diffInMillisec: Long = current.time - date.time
 
-                                                val miliDays = TimeUnit.MILLISECONDS.toDays(diffInMillisec) % 365
+                                                val miliDays = TimeUnit.MILLISECONDS.toDays(diffInMillisec)
                                                 if(miliDays<=180){
                                                     val subscriptions=ArrayList<Subscription>()
                                                     subscriptions.add(response)
@@ -224,7 +224,7 @@ object AppPurchase {
 
                                                 val diffInMillisec: Long = current.time - date.time
 
-                                                val miliDays = TimeUnit.MILLISECONDS.toDays(diffInMillisec) % 365
+                                                val miliDays = TimeUnit.MILLISECONDS.toDays(diffInMillisec)
                                                 if(miliDays<=365){
                                                     val subscriptions=ArrayList<Subscription>()
                                                     subscriptions.add(response)
@@ -283,7 +283,7 @@ object AppPurchase {
 
                                             val diffInMillisec: Long = current.time - date.time
 
-                                            val miliDays = TimeUnit.MILLISECONDS.toDays(diffInMillisec) % 365
+                                            val miliDays = TimeUnit.MILLISECONDS.toDays(diffInMillisec)
                                             if(miliDays<=90){
                                                 val subscriptions=ArrayList<Subscription>()
                                                 subscriptions.add(response)
@@ -297,7 +297,7 @@ object AppPurchase {
 
                                             val diffInMillisec: Long = current.time - date.time
 
-                                            val miliDays = TimeUnit.MILLISECONDS.toDays(diffInMillisec) % 365
+                                            val miliDays = TimeUnit.MILLISECONDS.toDays(diffInMillisec)
                                             if(miliDays<=180){
                                                 val subscriptions=ArrayList<Subscription>()
                                                 subscriptions.add(response)
@@ -311,7 +311,7 @@ object AppPurchase {
 
                                             val diffInMillisec: Long = current.time - date.time
 
-                                            val miliDays = TimeUnit.MILLISECONDS.toDays(diffInMillisec) % 365
+                                            val miliDays = TimeUnit.MILLISECONDS.toDays(diffInMillisec)
                                             if(miliDays<=365){
                                                 val subscriptions=ArrayList<Subscription>()
                                                 subscriptions.add(response)

@@ -80,6 +80,12 @@ public interface AppDao {
     @Query("DELETE FROM clip_items where userId = :userId AND id < :id AND type <> 5")
     void deleteALLClipsLocally(long id, String userId);
 
+    /**
+     * As deleteALLClipsLocally, but also keeps the clips not yet uploaded (id -1).
+     */
+    @Query("DELETE FROM clip_items where userId = :userId AND id < :id AND type <> 5 AND synced_at IS NOT NULL")
+    void deleteSyncedClipsLocally(long id, String userId);
+
     @Query("SELECT * FROM clip_items where userId = :userId AND id NOT NULL AND removed_at IS NULL order by id ASC")
     public List<ClipItemEntity> getClips(String userId);
 

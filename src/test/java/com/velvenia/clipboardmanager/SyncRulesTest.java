@@ -1,0 +1,211 @@
+package com.velvenia.clipboardmanager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.view.View.MeasureSpec;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.velvenia.clipboardmanager.adapters.HomeAdapter;
+import com.velvenia.clipboardmanager.core.ClipboardAccessibilityService;
+import com.velvenia.clipboardmanager.core.SyncerService;
+import com.velvenia.clipboardmanager.custom.Constants;
+import com.velvenia.clipboardmanager.models.Clip;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+/** The rules a sync rests on: the items limit, unsent copies, received files and a bad answer. */
+public class SyncRulesTest extends AppTestBase {
+
+    private static final String OTHER_DEVICE = "r2otherdevice0001";
+    private ActivityController<BottomBar> screen;
+    private BottomBar bar;
+
+    @After
+    public void endProcess() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void syncOverTheLimitKeepsTheNewestClipsAndTheCopyNotYetSent() throws Exception {
+        String email = "r2-limit-" + System.nanoTime() + "@example.com";
+        signUp(email);
+        Object[] saved = new Object[1];
+        Constants.api.updateSettings(5, (ok, message, data) -> saved[0] = ok); // as Settings' spinner does
+        waitFor(() -> saved[0] != null);
+        List<String> sent = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) sent.add(sendFromOtherDevice("limit clip " + i + " " + System.nanoTime()));
+
+        // This device copies text while its uploader is not running yet (e.g. busy with a file).
+        String copied = "copied here " + System.nanoTime();
+        open(copied);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // Home saves it, then syncs
+        syncNow();
+        startSyncer();
+        waitUntil(() -> serverTexts(email).contains(copied));
+        syncNow();
+
+        List<String> expectedOnServer = new ArrayList<>(sent);
+        expectedOnServer.add(copied);
+        assertEquals(expectedOnServer, serverTexts(email));
+        assertEquals(List.of(sent.get(2), sent.get(3), sent.get(4), sent.get(5), copied), listed());
+    }
+
+    @Test
+    public void fileFromAnotherDeviceIsDownloadedIntoTheClipsFolderAndPutOnTheClipboard() throws Exception {
+        signUp("r2-file-" + System.nanoTime() + "@example.com");
+        byte[] content = ("%PDF-1.4 r2 " + System.nanoTime()).getBytes(StandardCharsets.UTF_8);
+        String title = "notes-" + System.nanoTime() + ".pdf";
+        File onOtherDevice = File.createTempFile("r2-upload", ".pdf");
+        Files.write(onOtherDevice.toPath(), content);
+        onOtherDevice.deleteOnExit();
+        Long[] id = new Long[1]; // the other device's SyncerService uploads a picked file with this call
+        Constants.api.sendFile("push-" + OTHER_DEVICE, title, "pdf", otherDevicesLocalDbId(), onOtherDevice.getPath(), (ok, message, serverId) -> id[0] = serverId);
+        waitFor(() -> id[0] != null);
+
+        open(null);
+        syncNow();
+        waitUntil(() -> clipboardUri() != null);
+
+        assertEquals(List.of(title), listed());
+        assertArrayEquals(content, Files.readAllBytes(new File(Constants.fileHandler.getFilePath(title)).toPath()));
+        try (Cursor pasted = app().getContentResolver().query(clipboardUri(), null, null, null, null)) {
+            assertTrue(pasted.moveToFirst()); // the uri names the downloaded file
+            assertEquals(title, pasted.getString(pasted.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(content.length, pasted.getLong(pasted.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    @Test
+    public void answerWithoutItsArraysLeavesTheListAndTheNextSyncStillRuns() throws Exception {
+        signUp("r2-bad-" + System.nanoTime() + "@example.com");
+        String first = sendFromOtherDevice("before the bad answer " + System.nanoTime());
+        open(null);
+        syncNow();
+        assertEquals(List.of(first), listed());
+
+        // A server that answers GetClips without deletedClipIDs: the app reports "Invalid Response Data".
+        HttpServer old = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        old.createContext("/", ex -> {
+            boolean clips = ex.getRequestURI().getPath().equals("/Api/GetClips");
+            byte[] body = (clips ? "{\"clips\":[],\"favouriteClips\":[]}" : "{\"message\":\"gone\"}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(clips ? 200 : 404, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        old.start();
+        Constants.api.BASE_URL = "http://127.0.0.1:" + old.getAddress().getPort();
+        syncNow();
+        Constants.api.BASE_URL = System.getProperty("clipsync.baseUrl");
+        old.stop(0);
+        assertEquals(List.of(first), listed());
+
+        String second = sendFromOtherDevice("after the bad answer " + System.nanoTime());
+        syncNow();
+        assertEquals(List.of(first, second), listed());
+    }
+
+    private void signUp(String email) throws InterruptedException {
+        device("r2thisdevice" + Long.toHexString(System.nanoTime()));
+        grantPermissionsAndAccessibility();
+        signIn(email);
+        waitFor(() -> Constants.appDelegate.isDeviceAdded);
+    }
+
+    private String otherDevicesLocalDbId() {
+        return Constants.appDelegate.user.id + "_" + OTHER_DEVICE + "_" + System.currentTimeMillis();
+    }
+
+    /** The user's other device uploads a copied text with the call its SyncerService makes. */
+    private String sendFromOtherDevice(String text) throws InterruptedException {
+        Long[] id = new Long[1];
+        Constants.api.sendText("push-" + OTHER_DEVICE, text, "plain", otherDevicesLocalDbId(), (ok, message, serverId) -> id[0] = serverId);
+        waitFor(() -> id[0] != null);
+        assertNotNull("the server took " + text, id[0]);
+        return text;
+    }
+
+    /** Opens the main screen with the clipboard holding the text (null: empty), the accessibility service on. */
+    private void open(String clipboardText) {
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboardText == null) clipboard.clearPrimaryClip();
+        else clipboard.setPrimaryClip(ClipData.newPlainText("", clipboardText));
+        Robolectric.buildService(ClipboardAccessibilityService.class, new Intent()).create();
+        screen = Robolectric.buildActivity(BottomBar.class).setup();
+        bar = screen.get();
+    }
+
+    /** Creates SyncerService from the intent the main screen started it with, as Android would. */
+    private void startSyncer() {
+        Intent started = shadowOf(app()).getNextStartedService();
+        while (!SyncerService.class.getName().equals(started.getComponent().getClassName())) started = shadowOf(app()).getNextStartedService();
+        Robolectric.buildService(SyncerService.class, started).create().startCommand(0, 1);
+    }
+
+    /** Taps Sync now and waits for the list to be reloaded. */
+    private void syncNow() throws InterruptedException {
+        List<Clip> shown = HomeAdapter.clips;
+        boolean hadRows = !shown.isEmpty();
+        bar.findViewById(R.id.serverSync).performClick();
+        waitUntil(() -> HomeAdapter.clips != shown || (hadRows && shown.isEmpty()));
+        long end = System.currentTimeMillis() + 500; // the reload then asks GetData for the items limit
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    private List<String> listed() {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = bar.findViewById(R.id.homeTabRecyclerView);
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) titles.add(((TextView) list.getChildAt(i).findViewById(R.id.titleId)).getText().toString());
+        return titles;
+    }
+
+    /** The uri the clipboard holds, or null when it holds none. */
+    private static Uri clipboardUri() {
+        ClipData clip = ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        return clip == null ? null : clip.getItemAt(0).getUri();
+    }
+
+    private static List<String> serverTexts(String email) {
+        synchronized (server) {
+            return server.user(email).clips.stream().map(clip -> clip.value).collect(Collectors.toList());
+        }
+    }
+
+    private void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            listed();
+            Thread.sleep(20);
+        }
+        listed();
+    }
+}
