@@ -23,7 +23,6 @@ import com.google.gson.JsonParser;
 import com.velvenia.clipboardmanager.custom.Constants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,7 +144,7 @@ public class AccountScreensTest extends AppTestBase {
         grantPermissionsAndAccessibility();
         signIn(email);
         waitFor(() -> server.user(email).devices.containsKey(androidId));
-        BottomBar main = Robolectric.buildActivity(BottomBar.class).setup().get();
+        BottomBar main = openBottomBar();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -8,20 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.velvenia.clipboardmanager.core.ClipboardAccessibilityService;
 import com.velvenia.clipboardmanager.core.SyncerService;
 import com.velvenia.clipboardmanager.custom.Constants;
 import com.velvenia.clipboardmanager.dialogs.CustomAlertDialog;
@@ -36,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The rules on what a free user may add: the picked-file checks and the text-capture limits. */
@@ -61,15 +53,15 @@ public class ClipRulesTest extends AppTestBase {
                 pick(Uri.fromFile(sparseFile("over5mb.pdf", Constants.MAX_FILE_SIZE + 1))));
         assertShows(CustomAlertDialog.class, "File size greater than 100MB",
                 pick(Uri.fromFile(sparseFile("over100mb.mp4", Constants.kMaxClipSize * 1_000_000L + 1))));
-        assertEquals(List.of(), listed());
+        assertEquals(List.of(), listed(bar));
 
         // Exactly MAX_FILE_SIZE is still allowed: picked through the system picker, it is listed.
         Uri document = FileProvider.getUriForFile(app(), "com.codepath.fileprovider", sparseFile("at5mb.pdf", Constants.MAX_FILE_SIZE));
         shadowOf(app().getContentResolver()).registerInputStreamSupplier(document,
                 () -> new ByteArrayInputStream(new byte[(int) Constants.MAX_FILE_SIZE]));
         assertNull("a file of exactly MAX_FILE_SIZE is refused", pick(document));
-        assertEquals(1, listed().size());
-        assertTrue(listed().get(0), listed().get(0).contains("at5mb.pdf"));
+        assertEquals(1, listed(bar).size());
+        assertTrue(listed(bar).get(0), listed(bar).get(0).contains("at5mb.pdf"));
     }
 
     @Test
@@ -77,23 +69,23 @@ public class ClipRulesTest extends AppTestBase {
         String text = "copied once " + System.nanoTime();
         String email = open("same", text);
         readClipboardOnResume();
-        assertEquals(List.of(text), listed());
+        assertEquals(List.of(text), listed(bar));
 
         // Back to the app with the text still listed.
-        copyInAnotherAppAndReturn(text);
-        assertEquals(List.of(text), listed());
+        copyInAnotherAppAndReturn(screen, text);
+        assertEquals(List.of(text), listed(bar));
 
         // Uploaded, then the app is opened anew (new process, new service) with the same clipboard.
         // The main screen started SyncerService; Android creates it.
         Robolectric.buildService(SyncerService.class, new Intent(app(), SyncerService.class)).create().startCommand(0, 1);
-        waitFor(() -> uploaded());
+        waitFor(() -> allUploaded());
         screen.pause().stop().destroy();
         newProcess();
         openMainScreen(text);
         readClipboardOnResume();
-        waitFor(() -> !listed().isEmpty());
+        waitFor(() -> !listed(bar).isEmpty());
 
-        assertEquals(List.of(text), listed());
+        assertEquals(List.of(text), listed(bar));
         assertEquals(1, server.user(email).clips.size());
     }
 
@@ -103,14 +95,14 @@ public class ClipRulesTest extends AppTestBase {
         String[] texts = {"copy 0 " + n, "copy 1 " + n, "copy 2 " + n, "copy 3 " + n};
         open("window", texts[0]);
         readClipboardOnResume();
-        copyInAnotherAppAndReturn(texts[1]);
-        copyInAnotherAppAndReturn(texts[2]);
-        assertEquals(3, listed().size());
+        copyInAnotherAppAndReturn(screen, texts[1]);
+        copyInAnotherAppAndReturn(screen, texts[2]);
+        assertEquals(3, listed(bar).size());
 
-        copyInAnotherAppAndReturn(texts[3]);
+        copyInAnotherAppAndReturn(screen, texts[3]);
 
         assertShows(PurchaseDialog.class, "Please upgrade to copy more than three times in a one minute", ShadowDialog.getLatestDialog());
-        assertEquals(List.of(texts[0], texts[1], texts[2]), listed());
+        assertEquals(List.of(texts[0], texts[1], texts[2]), listed(bar));
     }
 
     /** A signed-in free user on a new device opens the main screen while the clipboard holds the text (null: empty). */
@@ -126,19 +118,9 @@ public class ClipRulesTest extends AppTestBase {
 
     /** Android runs the enabled accessibility service, then the user opens the main screen. */
     private void openMainScreen(String clipboard) {
-        if (clipboard == null) clipboard().clearPrimaryClip();
-        else clipboard().setPrimaryClip(ClipData.newPlainText("", clipboard));
-        Robolectric.buildService(ClipboardAccessibilityService.class, new Intent()).create();
-        screen = Robolectric.buildActivity(BottomBar.class).setup();
+        screen = startMainScreen(clipboard);
         bar = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** No local clip waits for upload. */
-    private static boolean uploaded() {
-        boolean[] waiting = new boolean[1];
-        Constants.localDb.getUnSyncedClip(Constants.appDelegate.user.id, (found, error, clip) -> waiting[0] = found);
-        return !waiting[0];
     }
 
     /** Browse, "choose file", and the system picker hands back this document: the dialog then shown, if any. */
@@ -167,34 +149,5 @@ public class ClipRulesTest extends AppTestBase {
         assertTrue(shown.isShowing());
         assertEquals(message, ((TextView) shown.findViewById(R.id.txt_upgrade_heading)).getText().toString());
         shown.dismiss();
-    }
-
-    /** Home reads the clipboard 1 s after it resumes. */
-    private static void readClipboardOnResume() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-    }
-
-    private void copyInAnotherAppAndReturn(String text) {
-        screen.pause().stop();
-        clipboard().setPrimaryClip(ClipData.newPlainText("", text));
-        screen.restart().resume();
-        readClipboardOnResume();
-    }
-
-    /** The titles of the rows Home shows, top to bottom. */
-    private List<String> listed() {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = bar.findViewById(R.id.homeTabRecyclerView);
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.titleId)).getText().toString());
-        }
-        return titles;
-    }
-
-    private static ClipboardManager clipboard() {
-        return (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 }

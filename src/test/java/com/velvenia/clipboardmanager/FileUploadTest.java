@@ -56,7 +56,7 @@ public class FileUploadTest extends AppTestBase {
         Uri document = FileProvider.getUriForFile(app(), "com.codepath.fileprovider", picked);
         shadowOf(app().getContentResolver()).registerInputStreamSupplier(document, () -> new ByteArrayInputStream(png.toByteArray()));
 
-        BottomBar main = Robolectric.buildActivity(BottomBar.class).setup().get();
+        BottomBar main = openBottomBar();
         Intent started = shadowOf(app()).getNextStartedService();
         while (started != null && !started.getComponent().equals(new ComponentName(app(), SyncerService.class))) {
             started = shadowOf(app()).getNextStartedService();

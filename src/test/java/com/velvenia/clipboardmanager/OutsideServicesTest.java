@@ -37,10 +37,6 @@ public class OutsideServicesTest extends AppTestBase {
         System.clearProperty(FRAME_PROPERTY);
     }
 
-    private static String uniqueEmail(String prefix) {
-        return prefix + "-" + UUID.randomUUID() + "@example.com";
-    }
-
     /** A PNG of a QR code holding the text, as the camera would see it. */
     private static File qrFrame(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);

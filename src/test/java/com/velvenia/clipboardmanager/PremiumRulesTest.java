@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -57,13 +55,12 @@ public class PremiumRulesTest extends AppTestBase {
 
     @Test
     public void subscriptionInsideItsWindowMakesUserPremiumOnMainScreenAndKeepsLongText() throws Exception {
-        User user = signIn(uniqueEmail("premium"));
+        User user = signIn(uniqueEmail("r3-premium"));
         grantPermissionsAndAccessibility();
         buyOnAnotherDevice(user, "sixmonths", 175);
         Robolectric.buildService(ClipboardAccessibilityService.class, new Intent()).create();
         String longText = "p".repeat(Constants.MAX_CHARACTER_SIZE + 1) + System.nanoTime();
-        ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("", longText));
+        clipboard().setPrimaryClip(ClipData.newPlainText("", longText));
 
         BottomBar bar = openMainScreenAndAwaitSubscriptionAnswer();
 
@@ -79,7 +76,7 @@ public class PremiumRulesTest extends AppTestBase {
 
     @Test
     public void subscriptionPastItsWindowLeavesUserFreeWithAds() throws Exception {
-        User user = signIn(uniqueEmail("expired"));
+        User user = signIn(uniqueEmail("r3-expired"));
         grantPermissionsAndAccessibility();
         buyOnAnotherDevice(user, "twelvemonths", 400);
 
@@ -89,10 +86,6 @@ public class PremiumRulesTest extends AppTestBase {
         ViewGroup ads = bar.findViewById(R.id.adLayout);
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertEquals("the banner is in place", 1, ads.getChildCount());
-    }
-
-    private static String uniqueEmail(String prefix) {
-        return "r3-" + prefix + "-" + UUID.randomUUID() + "@example.com";
     }
 
     /** Another device's purchase, as the app sends it: POST /api/AddPurchasedSubscriptionInfo. */

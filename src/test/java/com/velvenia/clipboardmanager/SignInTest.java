@@ -18,15 +18,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
 
 /** Issue 5: the SignIn screen against the replacement server. */
 public class SignInTest extends AppTestBase {
-
-
-    private static String uniqueEmail(String prefix) {
-        return prefix + "-" + UUID.randomUUID() + "@example.com";
-    }
 
     private static void type(SignIn activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

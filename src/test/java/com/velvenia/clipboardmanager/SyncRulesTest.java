@@ -4,42 +4,25 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.OpenableColumns;
-import android.view.View.MeasureSpec;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.velvenia.clipboardmanager.adapters.HomeAdapter;
-import com.velvenia.clipboardmanager.core.ClipboardAccessibilityService;
-import com.velvenia.clipboardmanager.core.SyncerService;
 import com.velvenia.clipboardmanager.custom.Constants;
-import com.velvenia.clipboardmanager.models.Clip;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 /** The rules a sync rests on: the items limit, unsent copies, received files and a bad answer. */
 public class SyncRulesTest extends AppTestBase {
@@ -66,16 +49,16 @@ public class SyncRulesTest extends AppTestBase {
         // This device copies text while its uploader is not running yet (e.g. busy with a file).
         String copied = "copied here " + System.nanoTime();
         open(copied);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // Home saves it, then syncs
-        syncNow();
+        readClipboardOnResume(); // Home saves it, then syncs
+        syncNowAndAwaitLimit();
         startSyncer();
-        waitUntil(() -> serverTexts(email).contains(copied));
-        syncNow();
+        waitUntil(bar, () -> serverTexts(email).contains(copied));
+        syncNowAndAwaitLimit();
 
         List<String> expectedOnServer = new ArrayList<>(sent);
         expectedOnServer.add(copied);
         assertEquals(expectedOnServer, serverTexts(email));
-        assertEquals(List.of(sent.get(2), sent.get(3), sent.get(4), sent.get(5), copied), listed());
+        assertEquals(List.of(sent.get(2), sent.get(3), sent.get(4), sent.get(5), copied), listed(bar));
     }
 
     @Test
@@ -91,10 +74,10 @@ public class SyncRulesTest extends AppTestBase {
         waitFor(() -> id[0] != null);
 
         open(null);
-        syncNow();
-        waitUntil(() -> clipboardUri() != null);
+        syncNowAndAwaitLimit();
+        waitUntil(bar, () -> clipboardUri() != null);
 
-        assertEquals(List.of(title), listed());
+        assertEquals(List.of(title), listed(bar));
         assertArrayEquals(content, Files.readAllBytes(new File(Constants.fileHandler.getFilePath(title)).toPath()));
         try (Cursor pasted = app().getContentResolver().query(clipboardUri(), null, null, null, null)) {
             assertTrue(pasted.moveToFirst()); // the uri names the downloaded file
@@ -108,8 +91,8 @@ public class SyncRulesTest extends AppTestBase {
         signUp("r2-bad-" + System.nanoTime() + "@example.com");
         String first = sendFromOtherDevice("before the bad answer " + System.nanoTime());
         open(null);
-        syncNow();
-        assertEquals(List.of(first), listed());
+        syncNowAndAwaitLimit();
+        assertEquals(List.of(first), listed(bar));
 
         // A server that answers GetClips without deletedClipIDs: the app reports "Invalid Response Data".
         HttpServer old = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -122,14 +105,14 @@ public class SyncRulesTest extends AppTestBase {
         });
         old.start();
         Constants.api.BASE_URL = "http://127.0.0.1:" + old.getAddress().getPort();
-        syncNow();
+        syncNowAndAwaitLimit();
         Constants.api.BASE_URL = System.getProperty("clipsync.baseUrl");
         old.stop(0);
-        assertEquals(List.of(first), listed());
+        assertEquals(List.of(first), listed(bar));
 
         String second = sendFromOtherDevice("after the bad answer " + System.nanoTime());
-        syncNow();
-        assertEquals(List.of(first, second), listed());
+        syncNowAndAwaitLimit();
+        assertEquals(List.of(first, second), listed(bar));
     }
 
     private void signUp(String email) throws InterruptedException {
@@ -154,58 +137,20 @@ public class SyncRulesTest extends AppTestBase {
 
     /** Opens the main screen with the clipboard holding the text (null: empty), the accessibility service on. */
     private void open(String clipboardText) {
-        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipboardText == null) clipboard.clearPrimaryClip();
-        else clipboard.setPrimaryClip(ClipData.newPlainText("", clipboardText));
-        Robolectric.buildService(ClipboardAccessibilityService.class, new Intent()).create();
-        screen = Robolectric.buildActivity(BottomBar.class).setup();
+        screen = startMainScreen(clipboardText);
         bar = screen.get();
     }
 
-    /** Creates SyncerService from the intent the main screen started it with, as Android would. */
-    private void startSyncer() {
-        Intent started = shadowOf(app()).getNextStartedService();
-        while (!SyncerService.class.getName().equals(started.getComponent().getClassName())) started = shadowOf(app()).getNextStartedService();
-        Robolectric.buildService(SyncerService.class, started).create().startCommand(0, 1);
-    }
-
-    /** Taps Sync now and waits for the list to be reloaded. */
-    private void syncNow() throws InterruptedException {
-        List<Clip> shown = HomeAdapter.clips;
-        boolean hadRows = !shown.isEmpty();
-        bar.findViewById(R.id.serverSync).performClick();
-        waitUntil(() -> HomeAdapter.clips != shown || (hadRows && shown.isEmpty()));
+    /** Taps Sync now, waits for the list to be reloaded, then for the reload's ask for the items limit. */
+    private void syncNowAndAwaitLimit() throws InterruptedException {
+        syncNow(bar);
         long end = System.currentTimeMillis() + 500; // the reload then asks GetData for the items limit
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
-    private List<String> listed() {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = bar.findViewById(R.id.homeTabRecyclerView);
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) titles.add(((TextView) list.getChildAt(i).findViewById(R.id.titleId)).getText().toString());
-        return titles;
+        waitUntil(bar, () -> System.currentTimeMillis() > end);
     }
 
     /** The uri the clipboard holds, or null when it holds none. */
     private static Uri clipboardUri() {
-        ClipData clip = ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        ClipData clip = clipboard().getPrimaryClip();
         return clip == null ? null : clip.getItemAt(0).getUri();
-    }
-
-    private static List<String> serverTexts(String email) {
-        synchronized (server) {
-            return server.user(email).clips.stream().map(clip -> clip.value).collect(Collectors.toList());
-        }
-    }
-
-    private void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            listed();
-            Thread.sleep(20);
-        }
-        listed();
     }
 }
