@@ -92,15 +92,21 @@ public abstract class AppTestBase {
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** Opens the main screen as the system would; the test's end closes it, so no late answer reaches the next test. */
-    protected static BottomBar openBottomBar() {
+    protected static ActivityController<BottomBar> launchBottomBar() {
         ActivityController<BottomBar> screen = Robolectric.buildActivity(BottomBar.class).setup();
         screens.add(screen);
-        return screen.get();
+        return screen;
+    }
+
+    protected static BottomBar openBottomBar() {
+        return launchBottomBar().get();
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
         screens.clear();
     }
 
@@ -160,7 +166,7 @@ public abstract class AppTestBase {
         if (clipboardText == null) clipboard().clearPrimaryClip();
         else clipboard().setPrimaryClip(ClipData.newPlainText("", clipboardText));
         Robolectric.buildService(ClipboardAccessibilityService.class, new Intent()).create();
-        return Robolectric.buildActivity(BottomBar.class).setup();
+        return launchBottomBar();
     }
 
     /** Home reads the clipboard 1 s after it resumes. */

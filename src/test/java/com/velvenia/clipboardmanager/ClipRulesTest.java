@@ -21,7 +21,6 @@ import com.velvenia.clipboardmanager.custom.Constants;
 import com.velvenia.clipboardmanager.dialogs.CustomAlertDialog;
 import com.velvenia.clipboardmanager.dialogs.PurchaseDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,10 +37,6 @@ public class ClipRulesTest extends AppTestBase {
     private ActivityController<BottomBar> screen;
     private BottomBar bar;
 
-    @After
-    public void closeMainScreen() throws Exception {
-        if (screen != null) screen.pause().stop().destroy();
-    }
 
     @Test
     public void pickedFilesAreCheckedForTypeAndSizeBeforeTheyAreSaved() throws Exception {

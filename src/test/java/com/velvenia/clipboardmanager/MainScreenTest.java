@@ -34,7 +34,6 @@ import com.velvenia.clipboardmanager.fragments.Settings;
 import com.velvenia.clipboardmanager.onBoard.OnBoardActivity;
 import com.velvenia.clipboardmanager.premium.PurchaseActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -51,12 +50,6 @@ public class MainScreenTest extends AppTestBase {
     private ActivityController<BottomBar> screen;
 
     /** Closes the main screen, so answers still in flight find its fragments detached. */
-    @After
-    public void closeMainScreen() {
-        if (screen != null) {
-            screen.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void mainScreenShowsHomeAndDrawerSwapsInSettingsAndProfile() throws Exception {
@@ -131,7 +124,7 @@ public class MainScreenTest extends AppTestBase {
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "x".repeat(401) + System.nanoTime()));
 
-        screen = Robolectric.buildActivity(BottomBar.class).setup();
+        screen = launchBottomBar();
         BottomBar bar = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         idle();
@@ -175,7 +168,7 @@ public class MainScreenTest extends AppTestBase {
     private BottomBar openMainScreen(String who) throws InterruptedException {
         signIn(who + "-" + System.nanoTime() + "@example.com");
         grantPermissionsAndAccessibility();
-        screen = Robolectric.buildActivity(BottomBar.class).setup();
+        screen = launchBottomBar();
         idle();
         return screen.get();
     }

@@ -21,7 +21,6 @@ import com.velvenia.clipboardmanager.models.Clip;
 import com.velvenia.clipboardmanager.models.User;
 import com.velvenia.clipboardmanager.utils.ExtKt;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,10 +47,6 @@ public class PremiumRulesTest extends AppTestBase {
 
     private ActivityController<BottomBar> screen;
 
-    @After
-    public void closeMainScreen() {
-        if (screen != null) screen.pause().stop().destroy();
-    }
 
     @Test
     public void subscriptionInsideItsWindowMakesUserPremiumOnMainScreenAndKeepsLongText() throws Exception {
@@ -117,7 +112,7 @@ public class PremiumRulesTest extends AppTestBase {
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && asked.contains(request)) answered.incrementAndGet();
         };
         queue.addRequestEventListener(listener);
-        screen = Robolectric.buildActivity(BottomBar.class).setup();
+        screen = launchBottomBar();
         waitFor(() -> answered.get() > 0);
         queue.removeRequestEventListener(listener);
         assertTrue("the main screen looked up the subscription", answered.get() > 0);

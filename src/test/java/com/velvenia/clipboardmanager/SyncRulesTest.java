@@ -13,7 +13,6 @@ import android.provider.OpenableColumns;
 import com.sun.net.httpserver.HttpServer;
 import com.velvenia.clipboardmanager.custom.Constants;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,10 +30,6 @@ public class SyncRulesTest extends AppTestBase {
     private ActivityController<BottomBar> screen;
     private BottomBar bar;
 
-    @After
-    public void endProcess() {
-        if (screen != null) screen.pause().stop().destroy();
-    }
 
     @Test
     public void syncOverTheLimitKeepsTheNewestClipsAndTheCopyNotYetSent() throws Exception {

@@ -20,7 +20,6 @@ import com.velvenia.clipboardmanager.custom.Constants;
 import com.velvenia.clipboardmanager.fragments.Home;
 import com.velvenia.clipboardmanager.models.User;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -40,10 +39,6 @@ public class SyncTest extends AppTestBase {
     private ActivityController<BottomBar> screen;
     private BottomBar bar;
 
-    @After
-    public void endProcess() throws Exception {
-        if (screen != null) screen.pause().stop().destroy();
-    }
 
     @Test
     public void copiedTextIsListedUploadedAndPastedOnTheUsersOtherDevice() throws Exception {
