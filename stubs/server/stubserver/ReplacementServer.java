@@ -60,6 +60,8 @@ public class ReplacementServer {
         public String password;
         public String profileImage;
         public int itemsLimit = DEFAULT_ITEMS_LIMIT;
+        /** UpdateSettings calls that reached the server. */
+        public int settingsUpdates;
         public int daysLimit;
         public boolean isExternallogin;
         /** Devices by hardware id. */
@@ -295,6 +297,7 @@ public class ReplacementServer {
         User user = auth(ex);
         if (user == null) return;
         user.itemsLimit = req.get("itemsLimit").getAsInt();
+        user.settingsUpdates++;
         ok(ex, new JsonObject());
     }
 

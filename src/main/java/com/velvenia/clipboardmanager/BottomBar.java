@@ -809,9 +809,8 @@ public class BottomBar extends AppCompatActivity implements OnPostNavActionListe
                     break;
 
             }
-        } else {
-            // Any result other than RESULT_OK, such as a cancelled camera or picker, shows this
-            // toast.
+        } else if (requestCode == 0 || requestCode == 1) {
+            // A cancelled file picker or camera shows this toast.
             Toast.makeText(this, "No Files Selected", Toast.LENGTH_SHORT).show();
         }
     }

@@ -45,11 +45,10 @@ class QRScannerActivity : AppCompatActivity() {
                     .addBodyParameter("ScannedToken", it.text.toString())
                     .setPriority(Priority.IMMEDIATE)
                     .build().getAsObject(Boolean::class.java,object : ParsedRequestListener<Boolean>{
-                        // Any parsed response, including false, shows the success toast. Only a
-                        // request error shows the failure toast.
+                        // Only a true answer means the server accepted the token.
                         override fun onResponse(response: Boolean?) {
                             Log.d("Success", "${response}")
-                            Toast.makeText(this@QRScannerActivity, "Login Successfully", Toast.LENGTH_LONG).show()
+                            Toast.makeText(this@QRScannerActivity, if (response == true) "Login Successfully" else "Login Failed", Toast.LENGTH_LONG).show()
 
 
                         }

@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.velvenia.clipboardmanager.custom.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,12 +61,23 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals("2", devices.getText().toString());
         assertEquals("3", clips.getText().toString());
         assertEquals("50 Items", spinner.getSelectedItem());
-        runClock(() -> false, 50); // lets the screen's second fetch and its echo settle
+        runClock(() -> false, 50); // lets the screen's second fetch and any echo settle
+        assertEquals(0, server.user(email).settingsUpdates); // opening Settings sends nothing
+        assertEquals(50, server.user(email).itemsLimit);
+
+        // Delete all, answered No, leaves the clipboard and the clips.
+        clipboard().setPrimaryClip(ClipData.newPlainText("", "kept on No"));
+        main.findViewById(R.id.deleteAllClips).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        runClock(() -> false, 10);
+        assertEquals("kept on No", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(3, server.user(email).clips.size());
 
         spinner.setSelection(1);
         runClock(() -> server.user(email).itemsLimit == 10, 500);
         runClock(() -> false, 20);
         assertEquals(10, server.user(email).itemsLimit);
+        assertEquals(1, server.user(email).settingsUpdates);
         assertEquals("Show most 10 recent items", showMost.getText().toString());
     }
 
@@ -108,6 +120,14 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(drainStartedActivities(main).contains(SignIn.class.getName()));
         assertFalse(server.user(email).devices.containsKey("t4-logout-device"));
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Signing in again in the same run registers this device again.
+        SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.emailID)).setText(email);
+        ((EditText) signIn.findViewById(R.id.passwordID)).setText("secret1");
+        signIn.findViewById(R.id.signupBtn).performClick();
+        waitFor(() -> Constants.appDelegate.isDeviceAdded); // the answer, so no late one reaches the next test
+        assertTrue(server.user(email).devices.containsKey("t4-logout-device"));
     }
 
     @Test

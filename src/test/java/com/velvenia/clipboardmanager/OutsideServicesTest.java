@@ -84,5 +84,12 @@ public class OutsideServicesTest extends AppTestBase {
         assertEquals(List.of(token), server.user(email).scannedTokens);
         assertTrue(activity.isFinishing());
         assertEquals("Login Successfully", ShadowToast.getTextOfLatestToast());
+
+        // A token the server no longer accepts: it answers false and records nothing.
+        Constants.appDelegate.user.token.access_token = "expired-" + token;
+        Robolectric.buildActivity(QRScannerActivity.class).setup();
+        waitFor(() -> "Login Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Login Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(token), server.user(email).scannedTokens);
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -79,6 +81,11 @@ public class SyncRulesTest extends AppTestBase {
             assertEquals(title, pasted.getString(pasted.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(content.length, pasted.getLong(pasted.getColumnIndex(OpenableColumns.SIZE)));
         }
+        Intent shared = null; // the share chooser opens on the same uri
+        for (Intent i = shadowOf(app()).getNextStartedActivity(); i != null; i = shadowOf(app()).getNextStartedActivity()) {
+            if (Intent.ACTION_CHOOSER.equals(i.getAction())) shared = i.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(clipboardUri(), shared.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

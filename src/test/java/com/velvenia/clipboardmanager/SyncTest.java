@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.Random;
@@ -106,19 +107,26 @@ public class SyncTest extends AppTestBase {
     public void deletingOneUnsyncedClipLeavesTheOther() throws Exception {
         String email = uniqueEmail("t3-unsynced");
         String deleted = "deleted before upload " + System.nanoTime();
-        String kept = "kept before upload " + System.nanoTime();
-        // SyncerService is not created here, so both clips stay unsynced (server id -1).
-        open(newDeviceId(), email, deleted);
+        String kept = "kept " + System.nanoTime();
+        open(newDeviceId(), email, kept);
         readClipboardOnResume();
-        copyInAnotherAppAndReturn(screen, kept);
-        assertEquals(Set.of(deleted, kept), Set.copyOf(listed(bar)));
+        startSyncer();
+        waitUntil(bar, () -> serverTexts(email).contains(kept) && allUploaded());
+        try (ServerSocket down = new ServerSocket(0)) { // the server goes down: nothing answers
+            Constants.api.BASE_URL = "http://127.0.0.1:" + down.getLocalPort();
+        }
+        copyInAnotherAppAndReturn(screen, deleted);
+        // Listed at once, unsynced (server id -1) ahead of the uploaded clip.
+        assertEquals(List.of(deleted, kept), listed(bar));
 
         choose(deleted, R.id.deleteClip);
         waitUntil(bar, () -> ShadowToast.showedToast("Clip Deleted"));
         assertEquals(List.of(kept), listed(bar));
+        pointApiAtServer();
         syncNow(bar); // reloads the list from the local database
 
         assertEquals(List.of(kept), listed(bar));
+        assertEquals(List.of(kept), serverTexts(email));
     }
 
     @Test

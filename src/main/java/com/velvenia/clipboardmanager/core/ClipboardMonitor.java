@@ -525,7 +525,7 @@ public class ClipboardMonitor {
                             shareFileIntent.setAction(Intent.ACTION_SEND);
                             shareFileIntent.putExtra(Intent.EXTRA_STREAM, url);
                             shareFileIntent.setType(fileMime);
-                            context.startActivity(Intent.createChooser(shareFileIntent,  "Share Image"));
+                            context.startActivity(Intent.createChooser(shareFileIntent,  "Share Image").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                         }else {
 
@@ -540,7 +540,7 @@ public class ClipboardMonitor {
                             shareFileIntent.setAction(Intent.ACTION_SEND);
                             shareFileIntent.putExtra(Intent.EXTRA_STREAM, url);
                             shareFileIntent.setType(fileMime);
-                            context.startActivity(Intent.createChooser(shareFileIntent,  "Share Pdf"));
+                            context.startActivity(Intent.createChooser(shareFileIntent,  "Share Pdf").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                         }
                     }

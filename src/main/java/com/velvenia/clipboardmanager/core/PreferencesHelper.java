@@ -73,9 +73,10 @@ public class PreferencesHelper {
     /**
      * The clipboard reset is posted to the main thread, so it may run after the preferences are
      * already wiped. clear() removes every key this helper writes, including the push token, the
-     * limits and the upload and download lists.
+     * limits and the upload and download lists, so the next sign-in registers the device again.
      */
     public void logout(Context context) {
+        Constants.appDelegate.isDeviceAdded = false;
         // clear previous Content
 
         new Handler (Looper.getMainLooper()).post(new Runnable() {

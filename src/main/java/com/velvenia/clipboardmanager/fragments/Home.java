@@ -752,6 +752,7 @@ if(getActivity() != null)
                                     placeHolder.setVisibility(View.VISIBLE);
                                 }
                                 loading.setVisibility(View.GONE);
+                                homeAdapter.notifyDataSetChanged();
                                     getData();
                             }
                         });

@@ -38,6 +38,8 @@ public class Settings extends Fragment implements AdapterView.OnItemSelectedList
     TextView showMostItemsText;
     String selectedItem ="";
     Spinner itemsSpinner;
+    // The limit the server holds (the first entry until it answers); selecting it sends nothing.
+    int shownLimit = 5;
     int totalClips;
 
     @Override
@@ -51,17 +53,7 @@ public class Settings extends Fragment implements AdapterView.OnItemSelectedList
         activeDevices = v.findViewById(R.id.activeDevices);
         deleteAllClips = v.findViewById(R.id.deleteAllClips);
 
-        // The system clipboard is replaced with an empty plain-text clip before the confirm dialog
-        // opens. It is cleared even if the user then answers no.
         deleteAllClips.setOnClickListener(view -> {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    ClipboardManager clipboardManager = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("", "");
-                    clipboardManager.setPrimaryClip(clip);
-                }
-            });
             deleteDialog();
         });
 
@@ -90,11 +82,10 @@ public class Settings extends Fragment implements AdapterView.OnItemSelectedList
                     activeDevices.setText(String.valueOf(user.devicesCount));
                     totalItemsListed.setText(String.valueOf(user.totalClips));
 
+                    shownLimit = user.itemsLimit;
                     // Maps the server's limit to a spinner position. A limit outside the five
                     // listed values leaves the spinner and text unchanged.
                     if(user.itemsLimit == 5) {
-                        // A programmatic selection change can fire onItemSelected, which then
-                        // sends this limit back to the server after the delay.
                         itemsSpinner.setSelection(0);
                         showMostItemsText.setText("Show most "+user.itemsLimit +" recent items");
                     }else if (user.itemsLimit == 10){
@@ -118,6 +109,11 @@ public class Settings extends Fragment implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+        // The first layout and getData's own setSelection report the server's limit; only a
+        // user's pick differs from it.
+        int picked = Integer.parseInt(adapterView.getAdapter().getItem(position).toString().split("\\s")[0]);
+        if (picked == shownLimit) return;
+        shownLimit = picked;
 
         // Reads the selection and sends it after 1 s. Each selection posts its own delayed task,
         // so rapid changes send one request each.
@@ -155,6 +151,15 @@ public class Settings extends Fragment implements AdapterView.OnItemSelectedList
         ref.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Yes replaces the system clipboard with an empty plain-text clip.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ClipboardManager clipboardManager = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipData clip = ClipData.newPlainText("", "");
+                        clipboardManager.setPrimaryClip(clip);
+                    }
+                });
 
                 // The server delete is issued first, and its result is not awaited before the
                 // local delete runs.
