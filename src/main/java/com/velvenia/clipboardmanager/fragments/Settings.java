@@ -109,20 +109,19 @@ public class Settings extends Fragment implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+        selectedItem = adapterView.getAdapter().getItem(position).toString();
+        // Entries look like "20 Items"; the leading number is the limit
+        int items = Integer.parseInt(selectedItem.split("\\s")[0]);
         // The first layout and getData's own setSelection report the server's limit; only a
         // user's pick differs from it.
-        int picked = Integer.parseInt(adapterView.getAdapter().getItem(position).toString().split("\\s")[0]);
-        if (picked == shownLimit) return;
-        shownLimit = picked;
+        if (items == shownLimit) return;
+        shownLimit = items;
 
-        // Reads the selection and sends it after 1 s. Each selection posts its own delayed task,
+        // Sends the selection after 1 s. Each selection posts its own delayed task,
         // so rapid changes send one request each.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                selectedItem = adapterView.getAdapter().getItem(position).toString();
-                // Entries look like "20 Items"; the leading number is the limit
-                int items = Integer.parseInt(selectedItem.split("\\s")[0]);
                 showMostItemsText.setText("Show most "+items +" recent items");
                 Constants.api.updateSettings(items, new ApiResponse<Object>() {
                     @Override
