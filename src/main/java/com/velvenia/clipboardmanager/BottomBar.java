@@ -83,7 +83,8 @@ public class BottomBar extends AppCompatActivity implements OnPostNavActionListe
     public final String APP_TAG = "CopyPaste";
     public String photoFileName = "Camera.png";
     /**
-     * Set only by onCameraAction and read in case 1 of onActivityResult.
+     * Set by onCameraAction and read in case 1 of onActivityResult, which sets it again when the
+     * activity was recreated while the camera was in front.
      */
     File photoFile;
     LinearLayout adsLayout;
@@ -743,6 +744,10 @@ public class BottomBar extends AppCompatActivity implements OnPostNavActionListe
 
                 // Request code 1 is the camera capture started in onCameraAction.
                 case 1:
+                    if (photoFile == null) {
+                        photoFile = getPhotoFileUri(photoFileName);
+                        fileProvider = FileProvider.getUriForFile(this, "com.codepath.fileprovider", photoFile);
+                    }
 
                     if (AppPurchase.INSTANCE.getPurchases().isEmpty()) {
 

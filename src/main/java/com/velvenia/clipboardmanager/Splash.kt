@@ -50,8 +50,8 @@ class Splash : AppCompatActivity() {
             launchActivity()
         }
 
-        // Opens the next screen after 2 s; onPause removes this post, and onResume posts it again
-        // only once isHandlerPaused is set.
+        // Opens the next screen after 2 s; onPause removes this post and sets isHandlerPaused, so
+        // onResume posts it again.
         handler?.postDelayed(runnable!!, 2000L)
         loadSplashBannerAd()
         loadAds()
@@ -188,6 +188,7 @@ class Splash : AppCompatActivity() {
         super.onPause()
         animator?.pause()
         runnable?.let { handler?.removeCallbacks(it) }
+        isHandlerPaused = true
     }
 
     override fun onDestroy() {

@@ -97,9 +97,9 @@ public class AccountScreensTest extends AppTestBase {
         waitFor(() -> "Renamed Person".equals(server.user(email).name));
         assertEquals("Renamed Person", server.user(email).name);
         assertEquals("secret2", server.user(email).password);
-        assertEquals("Renamed Person", ((TextView) main.findViewById(R.id.createOneID)).getText().toString());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Profile Updated Successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Renamed Person", ((TextView) main.findViewById(R.id.createOneID)).getText().toString());
     }
 
     @Test

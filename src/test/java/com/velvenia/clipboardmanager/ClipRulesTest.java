@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -68,6 +69,13 @@ public class ClipRulesTest extends AppTestBase {
 
         // Back to the app with the text still listed.
         copyInAnotherAppAndReturn(screen, text);
+        assertEquals(List.of(text), listed(bar));
+
+        // Back with a uri, which has no text, on the clipboard.
+        screen.pause().stop();
+        clipboard().setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://elsewhere/doc")));
+        screen.restart().resume();
+        readClipboardOnResume();
         assertEquals(List.of(text), listed(bar));
 
         // Uploaded, then the app is opened anew (new process, new service) with the same clipboard.

@@ -28,6 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import stubserver.ReplacementServer;
 
@@ -79,5 +80,27 @@ public class FileUploadTest extends AppTestBase {
         assertEquals("picked.png", clip.title);
         assertEquals("Files/" + clip.id + ".png", clip.value);
         assertArrayEquals(png.toByteArray(), server.file(clip.value));
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedIsListed() throws Exception {
+        device("t4-camera-device");
+        grantPermissionsAndAccessibility();
+        signIn("camera-" + System.nanoTime() + "@t4.example");
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        File dir = new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "CopyPaste");
+        dir.mkdirs();
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, photo);
+        File taken = new File(dir, "Camera.png");
+        Files.write(taken.toPath(), photo.toByteArray()); // the camera app's write
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(FileProvider.getUriForFile(app(), "com.codepath.fileprovider", taken),
+                () -> new ByteArrayInputStream(photo.toByteArray()));
+
+        BottomBar recreated = openBottomBar(); // the instance that started the camera is gone
+        recreated.onActivityResult(1, Activity.RESULT_OK, null);
+
+        waitUntil(recreated, () -> listed(recreated).contains("Capture.png"));
+        assertEquals(List.of("Capture.png"), listed(recreated));
     }
 }

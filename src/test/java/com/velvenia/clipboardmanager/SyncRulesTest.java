@@ -6,17 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.velvenia.clipboardmanager.custom.Constants;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -86,6 +91,26 @@ public class SyncRulesTest extends AppTestBase {
             if (Intent.ACTION_CHOOSER.equals(i.getAction())) shared = i.getParcelableExtra(Intent.EXTRA_INTENT);
         }
         assertEquals(clipboardUri(), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void fileNotYetDownloadedPreviewsUnderItsName() throws Exception {
+        signUp("r2-preview-" + System.nanoTime() + "@example.com");
+        File onOtherDevice = File.createTempFile("r2-preview", ".pdf");
+        onOtherDevice.deleteOnExit();
+        String title = "report-" + System.nanoTime() + ".pdf";
+        Long[] id = new Long[1];
+        Constants.api.sendFile("push-" + OTHER_DEVICE, title, "pdf", otherDevicesLocalDbId(), onOtherDevice.getPath(), (ok, message, serverId) -> id[0] = serverId);
+        waitFor(() -> id[0] != null);
+        String newer = sendFromOtherDevice("newer than the file " + System.nanoTime()); // so only the text is pasted
+        open(null);
+        syncNowAndAwaitLimit();
+
+        RecyclerView list = bar.findViewById(R.id.homeTabRecyclerView);
+        list.getChildAt(listed(bar).indexOf(title)).performLongClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) preview.findViewById(R.id.fileName)).getText().toString());
+        assertEquals(List.of(title, newer), listed(bar));
     }
 
     @Test

@@ -69,7 +69,7 @@ class OurAppsDialog(var activity: Activity) : Dialog(activity, R.style.MyDialogT
                                  val OurAppsID: Int,
                                  val OurAppsImage: String,
                                  val Tiltle: String) {
-        var Date: Date = SimpleDateFormat("yyyy-dd-MM'T'HH:mm:ss.sss", Locale.ENGLISH).parse(CreatedDate)!!
+        var Date: Date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH).parse(CreatedDate)!!
     }
 
 

@@ -86,6 +86,8 @@ public class Home extends Fragment implements OnFileSendActionListener {
     private RecyclerView recyclerView;
     Uri fileProvider;
     private Home self;
+    /** The Home whose view last set the static callbacks that onCreateView sets. */
+    private static Home wired;
     public static ClipData data;
     public static Home sharedHome = new Home();
     ToggleButton tb;
@@ -110,6 +112,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
         loading = (ProgressBar) v.findViewById(R.id.progress_bar);
         currentDate = Constants.calanderStartDate();
         self = this;
+        wired = this;
         recyclerView = v.findViewById(R.id.homeTabRecyclerView);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -418,8 +421,10 @@ public class Home extends Fragment implements OnFileSendActionListener {
 
                     // The extension is everything after the last dot, e.g. "/x/photo.jpg" gives
                     // "jpg". With no dot, lastIndexOf gives -1 and the whole path is used as the
-                    // type. File clips need a non-null localPath here.
-                    String fileType = clip.localPath.substring(clip.localPath.lastIndexOf(".") + 1);
+                    // type. A clip from another device not yet downloaded has no localPath, so
+                    // its server name is used.
+                    String path = clip.localPath != null ? clip.localPath : clip.value;
+                    String fileType = path.substring(path.lastIndexOf(".") + 1);
                     if (Constants.supportedImageTypes.contains(fileType)) {
                         imagePreview.setVisibility(View.VISIBLE);
                         // A null value means there is no remote copy to load, so a bundled
@@ -506,12 +511,11 @@ public class Home extends Fragment implements OnFileSendActionListener {
             new Handler(Looper.getMainLooper()).post(() -> {
                 Home.data = ((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
 
-                if(Home.data != null) {
+                if(Home.data != null && Home.data.getItemAt(0).getText() != null) {
                     // When the clipboard text matches a listed clip, it is recorded in
-                    // Constants.isCopied so it is not saved again. Every listed value and the
-                    // clipboard's first item text must be non-null here.
+                    // Constants.isCopied so it is not saved again.
                     for (int i = 0; i < HomeAdapter.clips.size(); i++) {
-                        if(HomeAdapter.clips.get(i).value.equals(Home.data.getItemAt(0).getText().toString())) {
+                        if(Home.data.getItemAt(0).getText().toString().equals(HomeAdapter.clips.get(i).value)) {
                             Constants.isCopied = Home.data.getItemAt(0).getText().toString();
                         }
                     }
@@ -521,7 +525,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                 // from it. With none, it is saved whenever a saveThenSync callback is set. Either
                 // way the save waits 1000 ms.
                 if(Constants.isCopied != null && Home.data != null ) {
-                    if (Home.saveThenSync != null && !Constants.isCopied.equals(Home.data.getItemAt(0).getText().toString())) {
+                    if (Home.saveThenSync != null && !Constants.isCopied.equals(String.valueOf(Home.data.getItemAt(0).getText()))) {
                         new Handler().postDelayed(() -> {
                             Home.saveThenSync.saveFirstCallBack(Home.data, getContext());
                         }, 1000);
@@ -638,6 +642,23 @@ if(getActivity() != null)
         // ran before this return.
         return value[0];
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A Home that replaces this one sets its own callbacks before this view goes; else this
+        // view's callbacks go with it, so none reaches a dead fragment.
+        if (wired == this) {
+            ClipboardAccessibilityService.syncServerClips = null;
+            PushMessagingService.syncServerClips = null;
+            SyncerService.notifyUploadRecycler = null;
+            ClipboardMonitor.notifyDownloadRecycler = null;
+            ClipboardMonitorService.alertCallBack = null;
+            ClipboardAccessibilityService.alertCallBack = null;
+            HomeAdapter.refreshApiCall = null;
+            HomeAdapter.previewDataCall = null;
+        }
+    }
+
         @Override
         public void onStart() {
             super.onStart();
@@ -741,7 +762,7 @@ if(getActivity() != null)
                                     }
                                 }
                             }
-                    }
+                    } else homeAdapter.clips = clips;
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -919,10 +940,14 @@ if(getActivity() != null)
                 }
             }
             else if (requestCode == 1) {
+                // photoFile is the field set by capture_Image; a fragment recreated while the
+                // camera was in front sets it again to the same file.
+                if (photoFile == null) {
+                    photoFile = getPhotoFileUri(photoFileName);
+                    fileProvider = FileProvider.getUriForFile(getContext(), "com.codepath.fileprovider", photoFile);
+                }
                 if(AppPurchase.INSTANCE.getPurchases().isEmpty())
                 {
-                    // photoFile is the field set by capture_Image, and it must still be set when
-                    // this result arrives.
                     fileType = photoFile.getAbsolutePath().substring(photoFile.getAbsolutePath().lastIndexOf(".") + 1);
 
                     if (photoFile.length() <= Constants.kMaxClipSize * 1e6) {

@@ -86,8 +86,8 @@ public class Profile extends Fragment {
 
             }
         });
+        createOneID = view.findViewById(R.id.createOneID);
         if (Constants.UserDefaultsHelper.getUser() != null) {
-            createOneID = view.findViewById(R.id.createOneID);
             createOneID.setText(Constants.appDelegate.user.name);
             name.setText(Constants.appDelegate.user.name);
             email.setText(Constants.appDelegate.user.email);
@@ -166,16 +166,15 @@ public class Profile extends Fragment {
                 Constants.api.updateProfile(name.getText().toString(), password.getText().toString(), new ApiResponse<Object>() {
                     @Override
                     public void onResponse(boolean status, String message, Object data) {
+                        dismissProgressDialog();
+                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                        // The header and in-memory user take the new name once the server saved it.
                         if (status) {
-                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            createOneID.setText(name.getText());
+                            Constants.appDelegate.user.setName(name.getText().toString());
                         }
                     }
                 });
-                // The header and in-memory user take the new name straight away, without waiting
-                // for the server reply.
-                createOneID.setText(name.getText());
-                Constants.appDelegate.user.setName(name.getText().toString());
-                dismissProgressDialog();
 
             }
         });
@@ -242,6 +241,7 @@ public class Profile extends Fragment {
                         Constants.api.updatePhoto(imageBytes, new ApiResponse<String>() {
                             @Override
                             public void onResponse(boolean status, String message, String url) {
+                                dismissProgressDialog();
                                 if (status) {
                                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                                     // On success the returned url becomes the stored image path,
@@ -250,13 +250,12 @@ public class Profile extends Fragment {
                                 }
                             }
                         });
-
-                        dismissProgressDialog();
                     }
 
                 } catch (IOException e) {
                     // Handle error loading image
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Profile Not Updated", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {

@@ -126,7 +126,8 @@ public class Settings extends Fragment implements AdapterView.OnItemSelectedList
                 Constants.api.updateSettings(items, new ApiResponse<Object>() {
                     @Override
                     public void onResponse(boolean status, String message, Object data) {
-
+                        // Not saved: the screen shows the server's limit again.
+                        if (!status) getData();
                     }
                 });
 
