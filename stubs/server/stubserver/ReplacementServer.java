@@ -4,7 +4,8 @@
  * OurAppsDialog's GetOurApps) on 127.0.0.1, keeping users, devices, clips, favourites, files and
  * subscriptions in memory and computing each answer from what the app sent. The Our Apps list is
  * read from the data file our_apps.json beside this source (system property stubserver.data).
- * It never answers 401/403: a bad or missing token gives 400 with {"message": ...}.
+ * A token past its expiry gets 401, as an expired session does; a missing or unknown one gives
+ * 400 with {"message": ...}.
  *
  * Start from the repo root (port defaults to 8080; tests call start(0) for a free port):
  *   java -cp ~/.m2/repository/com/google/code/gson/gson/2.11.0/gson-2.11.0.jar stubs/server/stubserver/ReplacementServer.java 8080
@@ -123,6 +124,8 @@ public class ReplacementServer {
     private final Map<String, User> usersByEmail = new LinkedHashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, Long> tokenExpiry = new HashMap<>();
+    /** How many requests came in, by path. */
+    private final Map<String, Integer> requests = new HashMap<>();
     /** Uploaded files and profile images by server-relative path, served without auth. */
     private final Map<String, byte[]> files = new HashMap<>();
     private long lastClipId = 0;
@@ -157,6 +160,16 @@ public class ReplacementServer {
         return usersByEmail.get(email);
     }
 
+    /** Ends the token's session now, as its expiry would. */
+    public synchronized void expire(String token) {
+        tokenExpiry.put(token, 0L);
+    }
+
+    /** How many requests came in for the path, such as "/Api/AddDevice". */
+    public synchronized int requests(String path) {
+        return requests.getOrDefault(path, 0);
+    }
+
     /** The bytes stored at a server-relative path (a clip's value or a profileImage), or null. */
     public synchronized byte[] file(String path) {
         return files.get(path);
@@ -170,6 +183,7 @@ public class ReplacementServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            requests.merge(path, 1, Integer::sum);
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             String method = ex.getRequestMethod();
@@ -558,19 +572,24 @@ public class ReplacementServer {
         return res;
     }
 
-    /** The user of the request's token ("Bearer <token>" or the bare token), or null. */
-    private User userOf(HttpExchange ex) {
+    /** The request's token ("Bearer <token>" or the bare token), or null. */
+    private static String tokenOf(HttpExchange ex) {
         String header = ex.getRequestHeaders().getFirst("Authorization");
         if (header == null) return null;
-        String token = header.startsWith("Bearer ") ? header.substring(7).trim() : header.trim();
+        return header.startsWith("Bearer ") ? header.substring(7).trim() : header.trim();
+    }
+
+    /** The user of the request's token, or null. */
+    private User userOf(HttpExchange ex) {
+        String token = tokenOf(ex);
         Long expiry = tokenExpiry.get(token);
         return expiry != null && expiry > System.currentTimeMillis() ? usersByToken.get(token) : null;
     }
 
-    /** The token's user; otherwise answers 400 (never 401/403, which Volley retries forever). */
+    /** The token's user; otherwise answers 401 for an expired token, 400 for a missing or unknown one. */
     private User auth(HttpExchange ex) throws IOException {
         User user = userOf(ex);
-        if (user == null) error(ex, 400, "Authorization has been denied for this request.");
+        if (user == null) error(ex, tokenExpiry.containsKey(tokenOf(ex)) ? 401 : 400, "Authorization has been denied for this request.");
         return user;
     }
 

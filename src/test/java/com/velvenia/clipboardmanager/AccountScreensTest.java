@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.velvenia.clipboardmanager.custom.Constants;
+import com.velvenia.clipboardmanager.models.User;
+import com.velvenia.clipboardmanager.services.PushMessagingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,6 +130,23 @@ public class AccountScreensTest extends AppTestBase {
         signIn.findViewById(R.id.signupBtn).performClick();
         waitFor(() -> Constants.appDelegate.isDeviceAdded); // the answer, so no late one reaches the next test
         assertTrue(server.user(email).devices.containsKey("t4-logout-device"));
+    }
+
+    @Test
+    public void registrationRefusedForAnExpiredSessionIsSentOnceAndNotRetriedAtOnce() throws Exception {
+        device("t18-expired-device");
+        User user = signIn(uniqueEmail("expired"));
+        waitFor(() -> Constants.appDelegate.isDeviceAdded);
+        server.expire(user.token.access_token);
+        int sent = server.requests("/Api/AddDevice");
+
+        // A new push token registers the device again; the server answers 401.
+        Robolectric.buildService(PushMessagingService.class).create().get().onNewToken("push-after-expiry");
+        waitFor(() -> server.requests("/Api/AddDevice") > sent);
+        runClock(() -> false, 10);
+
+        assertEquals(sent + 1, server.requests("/Api/AddDevice"));
+        assertFalse(Constants.appDelegate.isDeviceAdded);
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import stubserver.ReplacementServer;
@@ -64,6 +65,9 @@ public class FileUploadTest extends AppTestBase {
         assertNotNull("BottomBar starts SyncerService", started);
         Robolectric.buildService(SyncerService.class, started).create();
 
+        try (ServerSocket down = new ServerSocket(0)) { // the first upload finds the server down
+            Constants.api.BASE_URL = "http://127.0.0.1:" + down.getLocalPort();
+        }
         main.findViewById(R.id.browseBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -71,6 +75,9 @@ public class FileUploadTest extends AppTestBase {
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, new Intent().setData(document));
+        waitFor(() -> !Constants.UserDefaultsHelper.getUploadsList().isEmpty());
+        waitFor(() -> Constants.UserDefaultsHelper.getUploadsList().isEmpty()); // the failure is reported
+        pointApiAtServer(); // and a later tick uploads it
 
         waitFor(() -> !server.user(email).clips.isEmpty());
         assertFalse("the server got no clip from the picked file", server.user(email).clips.isEmpty());

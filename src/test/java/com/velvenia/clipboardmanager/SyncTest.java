@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.velvenia.clipboardmanager.api.API;
 import com.velvenia.clipboardmanager.core.db.AppDatabase;
 import com.velvenia.clipboardmanager.custom.Constants;
@@ -96,8 +97,10 @@ public class SyncTest extends AppTestBase {
         assertEquals(Set.of(gone, kept), Set.copyOf(listed(bar)));
 
         // The user's other device deletes one clip: its row menu makes this call.
+        long dispatchers = volleyThreads();
         Constants.api.deleteClip(serverClip(email, gone).id, app());
         waitUntil(bar, () -> !serverTexts(email).contains(gone));
+        assertEquals("the delete starts no Volley threads of its own", dispatchers, volleyThreads());
         syncNow(bar);
 
         assertEquals(List.of(kept), listed(bar));
@@ -215,6 +218,10 @@ public class SyncTest extends AppTestBase {
         Constants.UserDefaultsHelper.saveUser(null);
         Constants.appDelegate.isDeviceAdded = false;
         newProcess();
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static String newDeviceId() {

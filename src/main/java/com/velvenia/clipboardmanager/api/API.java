@@ -8,14 +8,12 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -86,14 +84,15 @@ public class API {
     private static void getError(VolleyError error, ApiResponse response) {
 
         // The prefix depends only on the error's class and is checked in this order, so a subclass
-        // matches the first branch of any type it extends.
+        // matches the first branch of any type it extends: NoConnectionError comes before its
+        // parent NetworkError.
         String send = "Error";
-        if (error instanceof NetworkError) {
-            send = "Network:";
+        if (error instanceof NoConnectionError) {
+            send = "Connection:";
         } else if (error instanceof TimeoutError) {
             send = "Timeout:";
-        } else if (error instanceof NoConnectionError) {
-            send = "Connection:";
+        } else if (error instanceof NetworkError) {
+            send = "Network:";
         } else if (error instanceof ServerError) {
             send = "Server:";
         } else {
@@ -115,7 +114,7 @@ public class API {
                     JSONObject obj = new JSONObject(jsonString);
                     message = obj.getString("message");
                 } else {
-                    message = error.getMessage().equals("") ? error.getMessage() : "Something went wrong!";
+                    message = error.getMessage().equals("") ? "Something went wrong!" : error.getMessage();
                 }
             } else {
                 message = error.getMessage().equals("") ? error.getMessage() : "Error is empty!";
@@ -153,8 +152,9 @@ public class API {
             });
             // Logs only the URL. The request body and the token are not written to the log here.
             Log.i(TAG, "URL: " + jsonObjectRequest.getUrl());
-            // Fixed 5-second timeout per attempt with a reported retry count of 2. The other JSON
-            // calls in this class use this same shape.
+            // Fixed 5-second timeout with a reported retry count of 2. retry() rethrows, so a timeout
+            // or a 401/403 reaches the error listener after one attempt. The other JSON calls in this
+            // class use this same shape.
             jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -168,7 +168,7 @@ public class API {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             AppDelegate.shared().addToRequestQueue(jsonObjectRequest);
@@ -275,7 +275,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
@@ -336,7 +336,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
@@ -353,7 +353,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
@@ -369,7 +369,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         AppDelegate.shared().addToRequestQueue(jsonObjectRequest);
@@ -425,7 +425,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
@@ -442,7 +442,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         AppDelegate.shared().addToRequestQueue(jsonObjectRequest);
@@ -499,7 +499,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
@@ -516,7 +516,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         AppDelegate.shared().addToRequestQueue(jsonObjectRequest);
@@ -568,7 +568,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
@@ -585,7 +585,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         AppDelegate.shared().addToRequestQueue(jsonObjectRequest);
@@ -668,7 +668,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         AppDelegate.shared().addToRequestQueue(jsonObjectRequest);
@@ -722,7 +722,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         AppDelegate.shared().addToRequestQueue(jsonObjectRequest);
@@ -777,7 +777,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         AppDelegate.shared().addToRequestQueue(jsonObjectRequest);
@@ -789,9 +789,8 @@ public class API {
      */
     public void deleteClip(Long clipId, final Context context) {
 
-        // Creates a new RequestQueue on every call instead of using AppDelegate's shared queue.
-        // The context passed in backs both the queue and the toast.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Goes through AppDelegate's shared queue, so no call starts dispatcher threads of its own.
+        // The context passed in backs the toast.
         String URL = BASE_URL + "/Api/DeleteClip?id=" + clipId;
         StringRequest deletReq = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
@@ -813,7 +812,7 @@ public class API {
                 return params;
             }
         };
-        queue.add(deletReq);
+        AppDelegate.shared().addToRequestQueue(deletReq);
     }
     /**
      * Passes clip ids to the local database for the current user and ignores the result. Nothing
@@ -952,7 +951,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
@@ -961,8 +960,8 @@ public class API {
 
     /**
      * Uploads the file at filePath as the multipart part "image", with the metadata as text parts.
-     * apiResponse is called only when the response body parses as JSON holding "id". Nothing is
-     * reported if the body cannot be parsed or if onError fires.
+     * apiResponse gets the "id" when the response body parses as JSON holding it; a body without
+     * it (such as a server error) or a failed request reports false with a null payload.
      */
     public void sendFile(final String pushToken, final String title, final String subType, final String localDbId, final String filePath, final ApiResponse<Long> apiResponse) {
 
@@ -1003,11 +1002,13 @@ public class API {
                             apiResponse.onResponse(true, "File uploaded successfully!", obj.getLong("id"));
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            apiResponse.onResponse(false, "Invalid Response Data", null);
                         }
                     }
 
                     @Override
                     public void onError(ANError anError) {
+                        apiResponse.onResponse(false, anError.toString(), null);
                     }
                 });
     }
@@ -1052,8 +1053,8 @@ public class API {
                 return params;
             }
         };
-        // Uses a 30-second timeout per attempt and a reported retry count of 1, compared with 5
-        // seconds and 2 for the JSON calls.
+        // Uses a 30-second timeout and a reported retry count of 1, compared with 5 seconds and 2
+        // for the JSON calls. Like theirs, retry() rethrows, so there is one attempt.
         multipartRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -1067,7 +1068,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         //adding the request to volley
@@ -1119,7 +1120,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
@@ -1204,7 +1205,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         AppDelegate.shared().addToRequestQueue(jsonObjectRequest);
@@ -1254,7 +1255,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         AppDelegate.shared().addToRequestQueue(jsonObjectRequest);
@@ -1298,7 +1299,7 @@ public class API {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         AppDelegate.shared().addToRequestQueue(jsonObjectRequest);

@@ -148,8 +148,8 @@ public class AppDelegate extends Application {
     
     /**
      * Registers only when a user is logged in, the token and hardware id are known, and the device
-     * is not yet added. On failure it calls itself again, so it retries until a call succeeds or a
-     * precondition returns.
+     * is not yet added. A failed call leaves the device not added; the next start, sign-in or new
+     * push token calls this again.
      */
     public void addDevice(){
 
@@ -170,8 +170,6 @@ public class AppDelegate extends Application {
                     // the same.
                     Constants.UserDefaultsHelper.saveAddedDeviceToken(pushToken);
                     isDeviceAdded = true;
-                }else { 
-                    addDevice();
                 }
             }
         });
