@@ -2,6 +2,8 @@ package com.velvenia.clipboardmanager.api;
 
 import android.app.Application;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -148,8 +150,8 @@ public class AppDelegate extends Application {
     
     /**
      * Registers only when a user is logged in, the token and hardware id are known, and the device
-     * is not yet added. A failed call leaves the device not added; the next start, sign-in or new
-     * push token calls this again.
+     * is not yet added. On failure it calls itself again 30 s later, so it retries until a call
+     * succeeds or a precondition returns, without flooding the server.
      */
     public void addDevice(){
 
@@ -170,6 +172,8 @@ public class AppDelegate extends Application {
                     // the same.
                     Constants.UserDefaultsHelper.saveAddedDeviceToken(pushToken);
                     isDeviceAdded = true;
+                }else { 
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> addDevice(), 30000);
                 }
             }
         });
