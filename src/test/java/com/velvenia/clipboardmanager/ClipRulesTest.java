@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvenia.clipboardmanager.core.SyncerService;
 import com.velvenia.clipboardmanager.custom.Constants;
@@ -98,6 +100,24 @@ public class ClipRulesTest extends AppTestBase {
 
         assertShows(PurchaseDialog.class, "Please upgrade to copy more than three times in a one minute", ShadowDialog.getLatestDialog());
         assertEquals(List.of(texts[0], texts[1], texts[2]), listed(bar));
+    }
+
+    @Test
+    public void copiedImageIsSavedAsAFileClipWithItsSize() throws Exception {
+        open("image", null);
+        readClipboardOnResume();
+        Uri image = FileProvider.getUriForFile(app(), "com.codepath.fileprovider", sparseFile("copied.png", 2500));
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(image, () -> new ByteArrayInputStream(new byte[2500]));
+        screen.pause().stop();
+        clipboard().setPrimaryClip(ClipData.newUri(app().getContentResolver(), "", image));
+        screen.restart().resume();
+        readClipboardOnResume();
+        waitUntil(bar, () -> !listed(bar).isEmpty());
+
+        assertEquals(List.of("image.png"), listed(bar));
+        RecyclerView list = bar.findViewById(R.id.homeTabRecyclerView);
+        String sizeAndDate = ((TextView) list.getChildAt(0).findViewById(R.id.dateTimeId)).getText().toString();
+        assertTrue(sizeAndDate, sizeAndDate.startsWith(String.format("%.2f", 2.5) + " KB"));
     }
 
     /** A signed-in free user on a new device opens the main screen while the clipboard holds the text (null: empty). */

@@ -15,12 +15,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvenia.clipboardmanager.api.API;
+import com.velvenia.clipboardmanager.core.SyncerService;
 import com.velvenia.clipboardmanager.core.db.AppDatabase;
 import com.velvenia.clipboardmanager.custom.Constants;
 import com.velvenia.clipboardmanager.fragments.Home;
 import com.velvenia.clipboardmanager.models.User;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +82,20 @@ public class SyncTest extends AppTestBase {
         runFor(Duration.ofMillis(2500)); // the uploader ticks every second
 
         assertEquals(List.of(first, second), serverTexts(email));
+    }
+
+    @Test
+    public void syncerStoppedAndStartedAgainUploadsACopyOnce() throws Exception {
+        String email = uniqueEmail("t3-restart");
+        String text = "copied after a restart " + System.nanoTime();
+        open(newDeviceId(), email, text);
+        Robolectric.buildService(SyncerService.class).create().destroy();
+        startSyncer();
+        readClipboardOnResume();
+        waitUntil(bar, () -> serverTexts(email).contains(text));
+        runFor(Duration.ofMillis(2500));
+
+        assertEquals(List.of(text), serverTexts(email));
     }
 
     @Test

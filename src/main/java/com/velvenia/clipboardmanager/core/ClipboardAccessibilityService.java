@@ -81,15 +81,14 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                     // lastString; without one, the clip is saved unchecked.
                     if (status){
                         try {
-                            // getText() returns null for an item without text, so this throws and
-                            // the catch ends handling. File clips are saved only when they also
-                            // carry text.
-                            String s = clipData.getItemAt(0).getText().toString();
+                            // An item without text (a file clip) is read as its uri, so file clips
+                            // reach the file branch below.
+                            String s = clipData.getItemAt(0).coerceToText(context).toString();
                             // No purchases means the length cap applies. A clip longer than
                             // MAX_CHARACTER_SIZE raises alertCallBack instead of being saved.
                             if (AppPurchase.INSTANCE.getPurchases().isEmpty()) {
                                 if (s.length() <= Constants.MAX_CHARACTER_SIZE) {
-                                    if (!Objects.equals(data.value, clipData.getItemAt(0).getText().toString()) && !Objects.equals(lastString, clipData.getItemAt(0).getText().toString())) {
+                                    if (!Objects.equals(data.value, s) && !Objects.equals(lastString, s)) {
                                         ClipboardMonitor.fileClipToCopy = null;
                                         // HTML is stored with the same "plain" type as plain text.
                                         String items = clipData.getDescription().getMimeType(0);
@@ -120,7 +119,7 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                                 if (!AppPurchase.INSTANCE.getPurchases().isEmpty()) {
                                     // With purchases there is no length cap, only the duplicate
                                     // check.
-                                    if (!Objects.equals(data.value, clipData.getItemAt(0).getText().toString()) && !Objects.equals(lastString, clipData.getItemAt(0).getText().toString())) {
+                                    if (!Objects.equals(data.value, s) && !Objects.equals(lastString, s)) {
 
                                         Constants.log.info("ok");
                                         ClipboardMonitor.fileClipToCopy = null;
@@ -149,7 +148,7 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                         // No last clip was found, so the clip is saved without any duplicate
                         // comparison.
                         try {
-                            String  s = clipData.getItemAt(0).getText().toString();
+                            String  s = clipData.getItemAt(0).coerceToText(context).toString();
                             if (AppPurchase.INSTANCE.getPurchases().isEmpty()) {
                                 if (s.length() <= Constants.MAX_CHARACTER_SIZE) {
                                     ClipboardMonitor.fileClipToCopy = null;

@@ -225,14 +225,15 @@ public class ClipboardMonitor {
                         .startDownload(new DownloadListener() {
                             @Override
                             public void onDownloadComplete() {
-                                // Only completion reports back, always with success true. That
-                                // result triggers the gallery refresh and removes the id from the
+                                // Completion reports success true, which triggers the gallery
+                                // refresh; an error reports false. Either removes the id from the
                                 // downloads list.
                                 response.onResponse(true, "Ok", true);
                             }
 
                             @Override
                             public void onError(ANError error) {
+                                response.onResponse(false, error.getMessage(), false);
                             }
                         });
             }
@@ -343,7 +344,7 @@ public class ClipboardMonitor {
                 if (AppPurchase.INSTANCE.getPurchases().isEmpty()) {
                     if (list.size()<3) {
                         list .add(new Date());
-                        Clip clip = new Clip(new Date(), -1L, user_uniqueName, ext, "image." + ext, "File", "image." + ext, (long) fileSize, fileName, false, false, Constants.appDelegate.user.id,false);
+                        Clip clip = new Clip(new Date(), -1L, user_uniqueName, ext, "image." + ext, "File", "image." + ext, Math.round(fileSize * 1E06), fileName, false, false, Constants.appDelegate.user.id,false);
                         Constants.localDb.addItem(clip, false, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                             @Override
                             public void onReturn(Boolean success, String message, Object object) {
@@ -355,7 +356,7 @@ public class ClipboardMonitor {
                             // oldest of the three stored timestamps.
                             Long ago = ((new Date().getTime() / 1000) - ((list.get(0).getTime()) / 1000));
                             if (ago > 60) {
-                                Clip clip = new Clip(new Date(), -1L, user_uniqueName, ext, "image." + ext, "File", "image." + ext, (long) fileSize, fileName,  false, false, Constants.appDelegate.user.id,false);
+                                Clip clip = new Clip(new Date(), -1L, user_uniqueName, ext, "image." + ext, "File", "image." + ext, Math.round(fileSize * 1E06), fileName,  false, false, Constants.appDelegate.user.id,false);
                                 Constants.localDb.addItem(clip, false, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                                     @Override
                                     public void onReturn(Boolean success, String message, Object object) {
@@ -372,7 +373,7 @@ public class ClipboardMonitor {
                     }
                     } else {
 
-                        Clip clip = new Clip(new Date(), -1L, user_uniqueName, ext, "image." + ext, "File", "image." + ext, (long) fileSize, fileName, false, false, Constants.appDelegate.user.id,false);
+                        Clip clip = new Clip(new Date(), -1L, user_uniqueName, ext, "image." + ext, "File", "image." + ext, Math.round(fileSize * 1E06), fileName, false, false, Constants.appDelegate.user.id,false);
                         Constants.localDb.addItem(clip, false, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                             @Override
                             public void onReturn(Boolean success, String message, Object object) {

@@ -53,6 +53,10 @@ public class ClipboardMonitorService extends Service {
      * Static, so it is shared by every instance of this service.
      */
     private static Timer timer = new Timer();
+    /**
+     * This instance's re-register task on the shared timer; cancelled when the service is destroyed.
+     */
+    private TimerTask reRegisterTask;
 
     @Override
     public void onCreate() {
@@ -61,13 +65,14 @@ public class ClipboardMonitorService extends Service {
         mClipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         mClipboardManager.addPrimaryClipChangedListener(clipBoardListener);
          // Re-register the listener periodically
-         timer.scheduleAtFixedRate(
-                 new TimerTask() {
+         reRegisterTask = new TimerTask() {
                      public void run() {
                          // This runs on the Timer thread every 10000 ms, starting with no delay.
                          mClipboardManager.addPrimaryClipChangedListener(clipBoardListener);
                      }
-                 },
+                 };
+         timer.scheduleAtFixedRate(
+                 reRegisterTask,
                  0,
                  10000);
     }
@@ -89,6 +94,7 @@ public class ClipboardMonitorService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Constants.log.error("ClipboardMonitorService.onDestroy called");
+        reRegisterTask.cancel();
         if (mClipboardManager != null) {
             mClipboardManager.removePrimaryClipChangedListener(clipBoardListener);
         }
@@ -107,9 +113,9 @@ public class ClipboardMonitorService extends Service {
                 if(status == true){
                     try {
                         ClipData clip = mClipboardManager.getPrimaryClip();
-                        // A null clip, or a first item without text, throws here. The catch at the
-                        // end then discards the whole change.
-                        String str = clip.getItemAt(0).getText().toString();
+                        // A null clip throws here. The catch at the end then discards the whole
+                        // change. A first item without text (a file) is read as its uri.
+                        String str = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
                         long currentTime = System.currentTimeMillis();
 
 // Check if the time difference since the last clipboard change is less than THRESHOLD_MS
@@ -124,7 +130,7 @@ public class ClipboardMonitorService extends Service {
                         }
                         tempString = str;
 // Check if the user has premium subscription
-                        String content = clip.getItemAt(0).getText().toString();
+                        String content = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
                         // Users with no purchases are limited to MAX_CHARACTER_SIZE characters.
                         // Longer text raises alertCallBack instead of being saved.
                         if(AppPurchase.INSTANCE.getPurchases().isEmpty() == true){
@@ -132,7 +138,7 @@ public class ClipboardMonitorService extends Service {
 
                                 // Text equal to the user's last stored clip or to the last text
                                 // saved here is not saved again.
-                                if(!Objects.equals(data.value, clip.getItemAt(0).getText().toString()) && !Objects.equals(lastString, clip.getItemAt(0).getText().toString())) {
+                                if(!Objects.equals(data.value, str) && !Objects.equals(lastString, str)) {
                                     // skipClip is a one-shot flag shared with ClipboardMonitor.
                                     // When it is set, exactly one change is swallowed and the flag
                                     // is cleared.
@@ -177,7 +183,7 @@ public class ClipboardMonitorService extends Service {
                             if(!AppPurchase.INSTANCE.getPurchases().isEmpty()){
                                 // Users with purchases have no length limit and pass through the
                                 // same duplicate and skip checks.
-                                if(!Objects.equals(data.value, clip.getItemAt(0).getText().toString()) && !Objects.equals(lastString, clip.getItemAt(0).getText().toString())) {
+                                if(!Objects.equals(data.value, str) && !Objects.equals(lastString, str)) {
                                     if(!ClipboardMonitor.skipClip){
                                         ClipboardMonitor.fileClipToCopy = null;
                                         Constants.log.info("ClipboardManager.onPrimaryClipChanged called");
@@ -217,7 +223,7 @@ public class ClipboardMonitorService extends Service {
                     // reads data, so it does not depend on a stored clip.
                     try {
                         ClipData clip = mClipboardManager.getPrimaryClip();
-                        String str = clip.getItemAt(0).getText().toString();
+                        String str = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
                         long currentTime = System.currentTimeMillis();
 
 // Check if the time difference since the last clipboard change is less than THRESHOLD_MS
@@ -233,7 +239,7 @@ public class ClipboardMonitorService extends Service {
                         }
                         tempString = str;
 // Check if the user has premium subscription
-                        String content = clip.getItemAt(0).getText().toString();
+                        String content = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
 
                         if(AppPurchase.INSTANCE.getPurchases().isEmpty() == true){
                             // There is no comparison against a stored clip here; only the debounce
@@ -265,19 +271,8 @@ public class ClipboardMonitorService extends Service {
                         else{
                             if(!AppPurchase.INSTANCE.getPurchases().isEmpty()){
 
+                                // The debounce and repeat checks above already ran for this change.
                                 ClipData newClip = mClipboardManager.getPrimaryClip();
-                                String newString = newClip.getItemAt(0).getText().toString();
-                                long newTime = System.currentTimeMillis();
-
-// Check if the time difference since the last clipboard change is less than THRESHOLD_MS
-                                if (newTime - lastChangedTime < THRESHOLD_MS && Objects.equals(tempString, newString)) {
-                                    return;
-                                }
-                                lastChangedTime = newTime;
-                                if(Objects.equals(tempString, newString)){
-                                    ClipboardMonitor.skipClip = true;
-                                }
-                                tempString = newString;
                                 if (!ClipboardMonitor.skipClip) {
                                     ClipboardMonitor.fileClipToCopy = null;
 

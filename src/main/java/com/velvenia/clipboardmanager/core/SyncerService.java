@@ -1,5 +1,6 @@
 package com.velvenia.clipboardmanager.core;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
@@ -33,6 +34,10 @@ public class SyncerService extends Service {
      * background thread.
      */
     private static Timer timer = new Timer ();
+    /**
+     * This instance's polling task on the shared timer; cancelled when the service is destroyed.
+     */
+    private TimerTask hourlyTask;
     private SyncerService self;
     public static NotifyUploadRecycler notifyUploadRecycler = null;
     public static ArrayList<String> uploadlist;
@@ -69,7 +74,7 @@ public class SyncerService extends Service {
         self = this;
         // run uploader and downloader every second
 
-        TimerTask hourlyTask = new TimerTask () {
+        hourlyTask = new TimerTask () {
             @Override
             public void run () {
                 syncAppClips();
@@ -98,6 +103,7 @@ public class SyncerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Constants.log.error("SyncerService.onDestroy called");
+        hourlyTask.cancel();
     }
 
     private void syncAppClips(){
@@ -170,7 +176,7 @@ public class SyncerService extends Service {
 
                                             Constants.log.info("Syncer.syncAppClips: Clip synced with id=" + data + " and localDbId=" + msg.localDbId);
                                         } else {
-                                            Constants.log.error("Syncer.syncAppClips: failed to sync clip with localId=" + msg.localDbId + "reason=" + msg);
+                                            Constants.log.error("Syncer.syncAppClips: failed to sync clip with localId=" + msg.localDbId + "reason=" + err);
                                         }
 
                                         // Removed on success and failure alike so the indicator
@@ -299,9 +305,6 @@ public class SyncerService extends Service {
                     Constants.api.getFile(last.value, new ApiResponse<byte[]>() {
                         @Override
                         public void onResponse(boolean success, String err, byte[] data) {
-                            // Cleared before the file is saved, so the next tick can start another
-                            // fetch.
-                            self.isRunningFileDownloader = false;
                             if(success && Constants.appDelegate.user != nil){
 
                                 // The file is saved under the clip's title.
@@ -327,6 +330,9 @@ public class SyncerService extends Service {
                             else {
                                 Constants.log.error("Syncer.downloadFile no file found from server");
                             }
+                            // Cleared only once the local path is recorded, so the next tick does
+                            // not fetch the same clip again.
+                            self.isRunningFileDownloader = false;
                         }
                     });
                 }
@@ -337,10 +343,11 @@ public class SyncerService extends Service {
         });
     }
 
-    public void showProgressDialog() {
-        // Built once and reused; not cancelable, so only dismissProgressDialog closes it.
+    public void showProgressDialog(Activity activity) {
+        // Built once and reused; not cancelable, so only dismissProgressDialog closes it. A dialog
+        // needs an activity's window; the service has none of its own.
         if(progressDialog == null) {
-            progressDialog = new ProgressDialog(Constants.appDelegate.getApplicationContext());
+            progressDialog = new ProgressDialog(activity);
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
         }
