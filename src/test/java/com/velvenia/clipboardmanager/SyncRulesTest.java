@@ -89,6 +89,28 @@ public class SyncRulesTest extends AppTestBase {
     }
 
     @Test
+    public void fileWhoseDownloadFailsIsNoLongerShownAsDownloading() throws Exception {
+        signUp("r2-nofile-" + System.nanoTime() + "@example.com");
+        String title = "gone-" + System.nanoTime() + ".pdf";
+        File onOtherDevice = File.createTempFile("r2-upload", ".pdf");
+        onOtherDevice.deleteOnExit();
+        Long[] id = new Long[1];
+        Constants.api.sendFile("push-" + OTHER_DEVICE, title, "pdf", otherDevicesLocalDbId(), onOtherDevice.getPath(), (ok, message, serverId) -> id[0] = serverId);
+        waitFor(() -> id[0] != null);
+
+        String files = System.getProperty("clipsync.filesUrl");
+        System.setProperty("clipsync.filesUrl", files + "/missing"); // the files host answers 404
+        try {
+            open(null);
+            syncNowAndAwaitLimit();
+            waitUntil(bar, () -> Constants.UserDefaultsHelper.getDownloadsList().isEmpty());
+        } finally {
+            System.setProperty("clipsync.filesUrl", files);
+        }
+        assertEquals(List.of(title), listed(bar));
+    }
+
+    @Test
     public void answerWithoutItsArraysLeavesTheListAndTheNextSyncStillRuns() throws Exception {
         signUp("r2-bad-" + System.nanoTime() + "@example.com");
         String first = sendFromOtherDevice("before the bad answer " + System.nanoTime());

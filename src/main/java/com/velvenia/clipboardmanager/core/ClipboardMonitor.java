@@ -86,11 +86,12 @@ public class ClipboardMonitor {
     }
 
     /**
-     * mainActivity is set only by start, so start must have been called first.
+     * mainActivity is set only by start, so start must have been called first. Stops the service
+     * start started.
      */
     public void stop() {
         isRunning = false;
-        mainActivity.stopService(new Intent(mainActivity, ClipboardMonitorService.class));
+        mainActivity.stopService(new Intent(mainActivity, Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? ClipboardAccessibilityService.class : ClipboardMonitorService.class));
     }
 
     public void pasteText(Clip clip){

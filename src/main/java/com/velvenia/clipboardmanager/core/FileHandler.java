@@ -81,7 +81,7 @@ public class FileHandler {
     public Uri getUri(String name) {
             Storage storage = new Storage(AppDelegate.shared().getApplicationContext());
             String path = storage.getExternalStorageDirectory() + File.separator + CLIPS_DIRECTORY;
-            return Uri.parse(path + File.separator + name);
+            return Uri.fromFile(new File(path + File.separator + name));
     }
     /**
      * Returns false when deletion fails or throws.

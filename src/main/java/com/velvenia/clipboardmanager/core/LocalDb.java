@@ -69,10 +69,10 @@ public class LocalDb {
                         } else {
                             // Set id of newItem in existingClip
                             existingClip.id = newItem.id;
-                            // The clip is marked synced even when newItem.id is -1, which this
-                            // update copies into existingClip.id.
-                            existingClip.isSynced = true;
-                            existingClip.syncedAt = new Date().toString();
+                            // With no server id (-1) the clip stays unsynced, so it is still
+                            // uploaded.
+                            existingClip.isSynced = newItem.id != -1;
+                            existingClip.syncedAt = existingClip.isSynced ? new Date().toString() : null;
                             db.updateClip(existingClip);
                             // Favourite rows are re-pointed only when a real server id is known.
                             if(newItem.id!=-1) {
@@ -120,14 +120,13 @@ public class LocalDb {
                         clipsResults.add(true);
                     }
 
-                    // This call sits inside the loop, so result fires once per clip with the list
-                    // built so far. For 3 clips it fires 3 times, with lists of size 1, 2 and 3.
-                    try {
-                        result.onReturn(true, "", clipsResults);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                }
 
+                // Called once, after the loop, with an entry for every clip.
+                try {
+                    result.onReturn(true, "", clipsResults);
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -158,8 +157,8 @@ public class LocalDb {
                     existingClip.id = newItem.id;
                     // The stored value is replaced along with the id.
                     existingClip.value = newItem.value;
-                    existingClip.isSynced = true;
-                    existingClip.syncedAt = new Date().toString();
+                    existingClip.isSynced = newItem.id != -1;
+                    existingClip.syncedAt = existingClip.isSynced ? new Date().toString() : null;
                     db.updateClip(existingClip);
 
                     if(newItem.id!=-1) {
@@ -329,7 +328,7 @@ public class LocalDb {
     }
 
     public void setClipSynced(long clipId, String itemId, String userId, DbOnResult<Object> result) {
-        db.setClipSynced(clipId, itemId);
+        db.setClipSynced(clipId, itemId, userId);
 
         try {
             result.onReturn(true, null, null);
@@ -428,7 +427,12 @@ public class LocalDb {
 
     public void updateClips(Long[] ids, String userId, DbOnResult<List<Boolean>> result) {
         for (Long id : ids) {
-            db.updateClipRemoved(System.currentTimeMillis(), id, Constants.appDelegate.user.id);
+            db.updateClipRemoved(System.currentTimeMillis(), id, userId);
+        }
+        try {
+            result.onReturn(true, null, null);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

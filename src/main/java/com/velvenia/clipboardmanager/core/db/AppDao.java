@@ -50,11 +50,10 @@ public interface AppDao {
     public ClipItemEntity getUnSyncedClip(String userId);
 
     /**
-     * Replaces the row id with the server id and stamps UTC text time. userId is not in the WHERE
-     * clause, so it matches on local id alone.
+     * Replaces the row id with the server id and stamps UTC text time, for this user's clip only.
      */
-    @Query("Update clip_items Set synced_at = DateTime('now'), id = :id where local_db_id = :localDbId")
-    void setClipSynced(long id, String localDbId);
+    @Query("Update clip_items Set synced_at = DateTime('now'), id = :id where local_db_id = :localDbId AND userId = :userId")
+    void setClipSynced(long id, String localDbId, String userId);
 
     @Query("Update clip_items Set local_path = :localPath where local_db_id = :localDbId AND userId = :userId")
     void updateLocalPath(String localPath, String localDbId, String userId);
@@ -89,7 +88,7 @@ public interface AppDao {
     @Query("SELECT * FROM clip_items where userId = :userId AND id NOT NULL AND removed_at IS NULL order by id ASC")
     public List<ClipItemEntity> getClips(String userId);
 
-    @Query("SELECT * FROM clip_items where userId = :userId AND id NOT NULL AND removed_at IS NULL")
+    @Query("SELECT * FROM clip_items where userId = :userId AND id NOT NULL AND removed_at IS NULL AND is_favourite = 1")
     public List<ClipItemEntity> getFavClips(String userId);
 
     @Query("SELECT COUNT(*) FROM clip_items where userId = :userId AND removed_at IS NULL")

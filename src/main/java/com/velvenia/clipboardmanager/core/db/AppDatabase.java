@@ -20,8 +20,8 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract AppDao dao();
     private static AppDatabase instance;
 
-    // One instance per process, built on first call.
-    public static AppDatabase getInstance(Context context) {
+    // One instance per process, built on first call; synchronized so concurrent first calls share it.
+    public static synchronized AppDatabase getInstance(Context context) {
         if(instance == null) {
             instance = Room.databaseBuilder(context, AppDatabase.class, "app-db")
                     .allowMainThreadQueries()
