@@ -108,6 +108,7 @@ public abstract class AppTestBase {
             if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
         }
         screens.clear();
+        Constants.appDelegate.getRequestQueue().cancelAll(request -> true); // answers still on their way
     }
 
     protected static Application app() {

@@ -601,12 +601,12 @@ getClips(null);
     }
 
     /**
-     * Fetches the account's item limit and trims the shown list to it. appDelegate.user must be
-     * non-null, since its token is read directly, and nothing is requested without a token.
+     * Fetches the account's item limit and trims the shown list to it. Nothing is requested
+     * without a user (a sync's answer may arrive after logout) or without a token.
      */
     public int getData() {
         final int[] value = {0};
-        if(Constants.appDelegate.user.token != null) {
+        if(Constants.appDelegate.user != null && Constants.appDelegate.user.token != null) {
                     Constants.api.getData(Constants.appDelegate.user.token, new ApiResponse<User>() {
                         @Override
                         public void onResponse(boolean status, String message, final User data) {
