@@ -130,7 +130,7 @@ public class ClipboardMonitorService extends Service {
                         }
                         tempString = str;
 // Check if the user has premium subscription
-                        String content = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
+                        String content = str;
                         // Users with no purchases are limited to MAX_CHARACTER_SIZE characters.
                         // Longer text raises alertCallBack instead of being saved.
                         if(AppPurchase.INSTANCE.getPurchases().isEmpty() == true){
@@ -239,7 +239,7 @@ public class ClipboardMonitorService extends Service {
                         }
                         tempString = str;
 // Check if the user has premium subscription
-                        String content = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
+                        String content = str;
 
                         if(AppPurchase.INSTANCE.getPurchases().isEmpty() == true){
                             // There is no comparison against a stored clip here; only the debounce
