@@ -14,13 +14,13 @@ public class Device {
     public String pushToken;
     public String user;
 
-    public Device(String dt, Integer dType, String hDId, Integer did, String push, String us){
-        this.dateTime = dt;
-        this.deviceType = dType;
-        this.hardwareId = hDId;
-        this.id = did;
-        this.pushToken = push;
-        this.user = us;
+    public Device(String dateTime, Integer deviceType, String hardwareId, Integer id, String pushToken, String user){
+        this.dateTime = dateTime;
+        this.deviceType = deviceType;
+        this.hardwareId = hardwareId;
+        this.id = id;
+        this.pushToken = pushToken;
+        this.user = user;
     }
 
     public String getDateTime() {
