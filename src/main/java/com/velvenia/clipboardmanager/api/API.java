@@ -86,17 +86,17 @@ public class API {
         // The prefix depends only on the error's class and is checked in this order, so a subclass
         // matches the first branch of any type it extends: NoConnectionError comes before its
         // parent NetworkError.
-        String send = "Error";
+        String kind = "Error";
         if (error instanceof NoConnectionError) {
-            send = "Connection:";
+            kind = "Connection:";
         } else if (error instanceof TimeoutError) {
-            send = "Timeout:";
+            kind = "Timeout:";
         } else if (error instanceof NetworkError) {
-            send = "Network:";
+            kind = "Network:";
         } else if (error instanceof ServerError) {
-            send = "Server:";
+            kind = "Server:";
         } else {
-            send = "Unknown";
+            kind = "Unknown";
         }
         String message = "Unknown Error!";
         // Stays 0 when the failure carries no HTTP response, such as a timeout or no connection.
@@ -124,7 +124,7 @@ public class API {
             // exactly once.
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        response.onResponse(false, send + " " + status + " : " + message, null);
+        response.onResponse(false, kind + " " + status + " : " + message, null);
     }
 
     ///region Subscription
