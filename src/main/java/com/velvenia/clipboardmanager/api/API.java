@@ -678,15 +678,15 @@ public class API {
 
     ///region Device Management
 
-    public void addDevice(String token, String deviceId, int deviceType, final ApiResponse<String> apiResponse) {
+    public void addDevice(String pushToken, String hardwareId, int deviceType, final ApiResponse<String> apiResponse) {
 
         // Registers this device's push token and hardware id for the logged-in user. The reply
         // body is ignored, and the payload is null.
         String URL = BASE_URL + "/Api/AddDevice";
         JSONObject jsonRequest = new JSONObject();
         try {
-            jsonRequest.put("pushToken", token);
-            jsonRequest.put("hardwareId", deviceId);
+            jsonRequest.put("pushToken", pushToken);
+            jsonRequest.put("hardwareId", hardwareId);
             jsonRequest.put("deviceType", deviceType);
         } catch (JSONException ex) {
             ex.printStackTrace();
