@@ -792,7 +792,7 @@ public class API {
         // Goes through AppDelegate's shared queue, so no call starts dispatcher threads of its own.
         // The context passed in backs the toast.
         String URL = BASE_URL + "/Api/DeleteClip?id=" + clipId;
-        StringRequest deletReq = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+        StringRequest deleteRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -805,14 +805,14 @@ public class API {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
+                Map<String, String> headers = new HashMap<String, String>();
                 // The header is read when Volley sends the request, not when deleteClip is called.
                 // It therefore uses whatever user is logged in at that moment.
-                params.put("Authorization", "Bearer " + Constants.appDelegate.user.token.access_token);
-                return params;
+                headers.put("Authorization", "Bearer " + Constants.appDelegate.user.token.access_token);
+                return headers;
             }
         };
-        AppDelegate.shared().addToRequestQueue(deletReq);
+        AppDelegate.shared().addToRequestQueue(deleteRequest);
     }
     /**
      * Passes clip ids to the local database for the current user and ignores the result. Nothing
