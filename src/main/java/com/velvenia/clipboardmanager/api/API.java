@@ -830,12 +830,12 @@ public class API {
     }
 
     /**
-     * Fetches clips relative to lastClipId. With lastClipId 120 and orderAs true, the URL is
+     * Fetches clips relative to lastClipId. With lastClipId 120 and orderUp true, the URL is
      * "/Api/GetClips?id=120&orderUp=true". The response must hold the arrays "clips",
      * "favouriteClips" and "deletedClipIDs", and may hold "deletePrevious".
      */
-    public void getClips(long lastClipId, boolean orderAs, final ApiResponse<Clip[]> apiResponse) {
-        String url = BASE_URL + "/Api/GetClips?id=" + lastClipId + "&orderUp=" + orderAs;
+    public void getClips(long lastClipId, boolean orderUp, final ApiResponse<Clip[]> apiResponse) {
+        String url = BASE_URL + "/Api/GetClips?id=" + lastClipId + "&orderUp=" + orderUp;
         try {
             AndroidNetworking.get(url)
                     .addHeaders("Authorization",
@@ -849,14 +849,14 @@ public class API {
                                 // fails, the failure callback leaves favClips empty rather than
                                 // holding the previous ids.
                                 favClips.clear();
-                                Clip[] filteredClips = Clip.fromJsonArray(response.getJSONArray("clips").toString());
+                                Clip[] receivedClips = Clip.fromJsonArray(response.getJSONArray("clips").toString());
                                 // Reverse the order of the received clips
-                                Clip[] newClips = new Clip[filteredClips.length];
+                                Clip[] newClips = new Clip[receivedClips.length];
                                 int k = 0;
                                 // Reverses the server's order, so clips [a, b, c] reach the caller
                                 // as [c, b, a].
-                                for (int i = filteredClips.length - 1; i >= 0; i--) {
-                                    newClips[k] = filteredClips[i];
+                                for (int i = receivedClips.length - 1; i >= 0; i--) {
+                                    newClips[k] = receivedClips[i];
                                     k++;
                                 }
 
@@ -866,10 +866,10 @@ public class API {
                                 favouriteClips.clear();
                                 HomeAdapter.clips.clear();
 
-                                Long[] favClips2 = FavClips.fromJsonArray(response.getJSONArray("favouriteClips").toString());
+                                Long[] favClipIds = FavClips.fromJsonArray(response.getJSONArray("favouriteClips").toString());
                                 // Adds each id only once, even if the server repeats one. For
                                 // example, [5, 7, 5] leaves favClips as [5, 7].
-                                for (Long favClip: favClips2){
+                                for (Long favClip: favClipIds){
                                     if (!favClips.contains(favClip)){
                                         favClips.add(favClip);
                                     }
