@@ -925,7 +925,7 @@ public class API {
      */
     public void getFile(String resource, final ApiResponse<byte[]> apiResponse) {
         String URL = BASE_URL + "/" + resource;
-        VolleyDownloadRequest jsonObjectRequest = new VolleyDownloadRequest(Request.Method.GET, URL,
+        VolleyDownloadRequest downloadRequest = new VolleyDownloadRequest(Request.Method.GET, URL,
                 new Response.Listener<byte[]>() {
                     @Override
                     public void onResponse(byte[] response) {
@@ -937,8 +937,8 @@ public class API {
                 getError(error, apiResponse);
             }
         }, new HashMap<>());
-        Log.i(TAG, "URL: " + jsonObjectRequest.getUrl());
-        jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
+        Log.i(TAG, "URL: " + downloadRequest.getUrl());
+        downloadRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 5000;
@@ -955,7 +955,7 @@ public class API {
             }
         });
 
-        AppDelegate.shared().addToRequestQueue(jsonObjectRequest);
+        AppDelegate.shared().addToRequestQueue(downloadRequest);
     }
 
     /**
@@ -1174,12 +1174,12 @@ public class API {
     public void getFavourites(long clipId, final ApiResponse<FavouriteClipResponse[]> apiResponse){
 
         String URL = BASE_URL + "/Api/GetFavouriteClips?id=" + clipId;
-        VolleyJsonArrayRequest jsonObjectRequest = new VolleyJsonArrayRequest(Constants.appDelegate.user.token.access_token, Request.Method.GET, URL, null, new Response.Listener<JSONArray>() {
+        VolleyJsonArrayRequest jsonArrayRequest = new VolleyJsonArrayRequest(Constants.appDelegate.user.token.access_token, Request.Method.GET, URL, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
-                    FavouriteClipResponse[] clipIds = FavouriteClipResponse.fromJsonArray(response.toString());
-                    apiResponse.onResponse(true, "Clips loaded successfully!", clipIds);
+                    FavouriteClipResponse[] favourites = FavouriteClipResponse.fromJsonArray(response.toString());
+                    apiResponse.onResponse(true, "Clips loaded successfully!", favourites);
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());
                     apiResponse.onResponse(false, "Invalid Response Data", null);
@@ -1191,8 +1191,8 @@ public class API {
                 getError(error, apiResponse);
             }
         });
-        Log.i(TAG, "URL: " + jsonObjectRequest.getUrl());
-        jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
+        Log.i(TAG, "URL: " + jsonArrayRequest.getUrl());
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 5000;
@@ -1208,7 +1208,7 @@ public class API {
                 throw error;
             }
         });
-        AppDelegate.shared().addToRequestQueue(jsonObjectRequest);
+        AppDelegate.shared().addToRequestQueue(jsonArrayRequest);
     }
 
     /**
