@@ -107,7 +107,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_home, container, false);
-        Vibrator vv = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         simpleProgressBar=(ProgressBar) v.findViewById(R.id.progress);
         loading = (ProgressBar) v.findViewById(R.id.progress_bar);
         currentDate = Constants.calanderStartDate();
@@ -128,7 +128,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
 
         serverSync.setOnClickListener(view -> {
             // A 100 ms vibration confirms the tap.
-            vv.vibrate(100);
+            vibrator.vibrate(100);
             // The completion may arrive after the fragment is detached, hence the activity check.
             // The UI work is moved to the main thread.
             self.syncServerClips(() -> {
