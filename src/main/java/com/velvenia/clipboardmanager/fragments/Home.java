@@ -142,13 +142,13 @@ public class Home extends Fragment implements OnFileSendActionListener {
                         tb.setBackgroundResource(R.drawable.ic_pin);
                         clipTitle.setText("Favourites");
                         for (Long pinId : API.favClips) {
-                            Clip setPinColor = null;
+                            Clip pinnedClip = null;
                             for (Clip clip : HomeAdapter.clips) {
                                 if (clip.id == pinId) {
-                                    setPinColor = clip;
+                                    pinnedClip = clip;
                                 }
                             }
-                            if (setPinColor != null) {
+                            if (pinnedClip != null) {
                                 Boolean isInFav = false;
                                 for (Clip c : API.favouriteClips) {
                                     if (c.id == pinId) {
@@ -156,7 +156,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                     }
                                 }
                                 if (!isInFav) {
-                                    API.favouriteClips.add(setPinColor);
+                                    API.favouriteClips.add(pinnedClip);
                                 }
                             }
 
@@ -224,17 +224,17 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                 tb.setBackgroundResource(R.drawable.ic_pin);
                                 clipTitle.setText(clipTitle.getText().toString().equals("try favouriteclips3")? "Favourites" : "Favourites");
                                 for (Long pinId : API.favClips) {
-                                    Clip setPinColor = null;
+                                    Clip pinnedClip = null;
                                     // homeAdapter.clips and HomeAdapter.clips name the same static
                                     // field, reached once through the instance and once through
                                     // the class.
                                     homeAdapter.clips = HomeAdapter.clips;
                                     for (Clip pinClips : HomeAdapter.clips) {
                                         if (pinClips.id == pinId) {
-                                            setPinColor = pinClips;
+                                            pinnedClip = pinClips;
                                         }
                                     }
-                                        if(setPinColor != null){
+                                        if(pinnedClip != null){
                                             Boolean isInFav = false;
                                             for(Clip c: API.favouriteClips){
                                                 if(c.id == pinId){
@@ -242,7 +242,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                                 }
                                             }
                                             if(!isInFav){
-                                                API.favouriteClips.add(setPinColor);
+                                                API.favouriteClips.add(pinnedClip);
                                             }
                                         }
 
@@ -341,13 +341,13 @@ public class Home extends Fragment implements OnFileSendActionListener {
                         tb.setBackgroundResource(R.drawable.ic_pin);
                         clipTitle.setText("Favourites");
                         for (Long pinId : API.favClips) {
-                            Clip setPinColor = null;
+                            Clip pinnedClip = null;
                             for (Clip clip : HomeAdapter.clips) {
                                 if (clip.id == pinId) {
-                                    setPinColor = clip;
+                                    pinnedClip = clip;
                                 }
                             }
-                            if (setPinColor != null) {
+                            if (pinnedClip != null) {
                                 Boolean isInFav = false;
                                 for (Clip c : API.favouriteClips) {
                                     if (c.id == pinId) {
@@ -355,7 +355,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                     }
                                 }
                                 if (!isInFav) {
-                                    API.favouriteClips.add(setPinColor);
+                                    API.favouriteClips.add(pinnedClip);
                                 }
                             }
                         }
@@ -547,14 +547,14 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                 if(isFavourite){
                                     clipTitle.setText("Favourites");
                                         for (Long pinId : API.favClips) {
-                                            Clip setPinColor = null;
+                                            Clip pinnedClip = null;
                                             homeAdapter.clips = HomeAdapter.clips;
                                             for (Clip pinClips : HomeAdapter.clips) {
                                                 if (pinClips.id == pinId) {
-                                                    setPinColor = pinClips;
+                                                    pinnedClip = pinClips;
                                                 }
                                             }
-                                            if (setPinColor != null) {
+                                            if (pinnedClip != null) {
                                                 Boolean isInFav = false;
                                                 for(Clip c: API.favouriteClips){
                                                     if(c.id == pinId){
@@ -562,7 +562,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                                     }
                                                 }
                                                 if(!isInFav){
-                                                    API.favouriteClips.add(setPinColor);
+                                                    API.favouriteClips.add(pinnedClip);
                                                 }
                                             }
                                         }
