@@ -229,9 +229,9 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                     // field, reached once through the instance and once through
                                     // the class.
                                     homeAdapter.clips = HomeAdapter.clips;
-                                    for (Clip pinClips : HomeAdapter.clips) {
-                                        if (pinClips.id == pinId) {
-                                            pinnedClip = pinClips;
+                                    for (Clip clip : HomeAdapter.clips) {
+                                        if (clip.id == pinId) {
+                                            pinnedClip = clip;
                                         }
                                     }
                                         if(pinnedClip != null){
@@ -549,9 +549,9 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                         for (Long pinId : API.favClips) {
                                             Clip pinnedClip = null;
                                             homeAdapter.clips = HomeAdapter.clips;
-                                            for (Clip pinClips : HomeAdapter.clips) {
-                                                if (pinClips.id == pinId) {
-                                                    pinnedClip = pinClips;
+                                            for (Clip clip : HomeAdapter.clips) {
+                                                if (clip.id == pinId) {
+                                                    pinnedClip = clip;
                                                 }
                                             }
                                             if (pinnedClip != null) {
