@@ -108,8 +108,8 @@ public class Home extends Fragment implements OnFileSendActionListener {
 
         View v = inflater.inflate(R.layout.fragment_home, container, false);
         Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-        simpleProgressBar=(ProgressBar) v.findViewById(R.id.progress);
-        loading = (ProgressBar) v.findViewById(R.id.progress_bar);
+        simpleProgressBar=v.findViewById(R.id.progress);
+        loading = v.findViewById(R.id.progress_bar);
         currentDate = Constants.calanderStartDate();
         self = this;
         wired = this;
@@ -400,10 +400,10 @@ public class Home extends Fragment implements OnFileSendActionListener {
                 final AndExoPlayerView fileVideoPlayer;
                 final ProgressBar progressBar;
 
-                textPreview = (TextView) view.findViewById(R.id.textPreview);
-                fileName = (TextView) view.findViewById(R.id.fileName);
-                fileAddedTime = (TextView) view.findViewById(R.id.fileAddedTime);
-                imagePreview = (ImageView) view.findViewById(R.id.imagePreview);
+                textPreview = view.findViewById(R.id.textPreview);
+                fileName = view.findViewById(R.id.fileName);
+                fileAddedTime = view.findViewById(R.id.fileAddedTime);
+                imagePreview = view.findViewById(R.id.imagePreview);
                 fileVideoPlayer = view.findViewById(R.id.videoPlayerView);
                 progressBar= view.findViewById(R.id.progress);
 
