@@ -409,7 +409,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
 
 
                 // type 0 is a text clip, type 5 a file clip
-                if (clip.type == 0) {
+                if (clip.type == Clip.TYPE_TEXT) {
 
                     textPreview.setVisibility(View.VISIBLE);
                     textPreview.setText(clip.value);
@@ -417,7 +417,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                     fileAddedTime.setText(clip.getDate());
 
 
-                }else if (clip.type == 5) {
+                }else if (clip.type == Clip.TYPE_FILE) {
 
                     // The extension is everything after the last dot, e.g. "/x/photo.jpg" gives
                     // "jpg". With no dot, lastIndexOf gives -1 and the whole path is used as the
@@ -734,7 +734,7 @@ if(getActivity() != null)
                             final String hardwareId = AppDelegate.shared().hardwareId;
                             // paste the newest clip when it came from another device
                             if (hardwareId != null && latestClip.fromServer == true && !latestClip.localDbId.contains(hardwareId) && latestClip.localPath == null) {
-                                if (latestClip.type == 0) {
+                                if (latestClip.type == Clip.TYPE_TEXT) {
                                     if (getActivity() != null) {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
@@ -743,7 +743,7 @@ if(getActivity() != null)
                                             }
                                         });
                                     }
-                                } else if (latestClip.type == 5) {
+                                } else if (latestClip.type == Clip.TYPE_FILE) {
                                     if (getActivity() != null) {
                                         {
                                             getActivity().runOnUiThread(new Runnable() {
