@@ -165,13 +165,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
                        // Item 0 of the inflated menu is taken as the pin entry. Its title is set
                        // to "Unpin" when the clip's id is in favClips.
                        final Menu menuOpts = popup.getMenu();
-                       String men = "Pin";
+                       String pinTitle = "Pin";
                        for ( Long fav : API.favClips ) {
                             if (fav == clips.get(getAdapterPosition()).id) {
-                                men = "Unpin";
+                                pinTitle = "Unpin";
                             }
                        }
-                       menuOpts.getItem(0).setTitle(men);
+                       menuOpts.getItem(0).setTitle(pinTitle);
                             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                                 @Override
