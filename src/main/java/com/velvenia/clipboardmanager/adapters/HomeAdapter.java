@@ -181,8 +181,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
                                         // The menu title is the only pin state read here, so these
                                         // strings must match the ones set above.
                                         if (menuOpts.getItem(0).getTitle().equals("Pin")) {
-                                            ArrayList<Long> clip = new ArrayList<>();
-                                            clip.add(clips.get(getAdapterPosition()).id);
+                                            ArrayList<Long> clipIds = new ArrayList<>();
+                                            clipIds.add(clips.get(getAdapterPosition()).id);
 
 
                                             ArrayList<Boolean> statuses = new ArrayList<>();
@@ -191,7 +191,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
 
                                             // The ids and statuses lists are parallel: true pins
                                             // the clip at the same index and false unpins it.
-                                            Constants.api.addFavourites(clip, statuses, new ApiResponse() {
+                                            Constants.api.addFavourites(clipIds, statuses, new ApiResponse() {
                                                 @Override
                                                 public void onResponse(boolean status, String message, Object data) {
                                                     // Runs only on success while a user is logged in.
@@ -200,7 +200,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
                                                     if (status == true && Constants.appDelegate.user != null) {
 
                                                         Toast.makeText(v.getContext(), "Pinned", Toast.LENGTH_SHORT).show();
-                                                        clip.clear();
+                                                        clipIds.clear();
                                                         statuses.clear();
                                                         Constants.api.favouriteClips.clear();
                                                         notifyDataSetChanged();
@@ -213,15 +213,15 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
 
                                         }else if (menuOpts.getItem(0).getTitle().equals("Unpin")){
 
-                                            ArrayList<Long> clip = new ArrayList<>();
-                                            clip.add(clips.get(getAdapterPosition()).id);
+                                            ArrayList<Long> clipIds = new ArrayList<>();
+                                            clipIds.add(clips.get(getAdapterPosition()).id);
 
 
                                             ArrayList<Boolean> statuses = new ArrayList<>();
                                             statuses.add(false);
 
 
-                                            Constants.api.addFavourites(clip, statuses, new ApiResponse() {
+                                            Constants.api.addFavourites(clipIds, statuses, new ApiResponse() {
                                                 @Override
                                                 public void onResponse(boolean status, String message, Object data) {
                                                     if (status == true && Constants.appDelegate.user != null) {
@@ -232,8 +232,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
 
                                                         // Removing the id means the next popup for this clip
                                                         // offers "Pin".
-                                                        Constants.api.favClips.remove(clip.get(0));
-                                                        clip.clear();
+                                                        Constants.api.favClips.remove(clipIds.get(0));
+                                                        clipIds.clear();
                                                         statuses.clear();
                                                         Constants.api.favouriteClips.clear();
 
