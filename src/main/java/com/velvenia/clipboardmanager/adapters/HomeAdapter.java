@@ -53,7 +53,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
     @Override
     public int getItemViewType(int position) {
         // Any non-zero type gets the file layout, not only type 5.
-        if (clips.get(position).type != 0){
+        if (clips.get(position).type != Clip.TYPE_TEXT){
             return TYPE_FILE;
         }
 
@@ -77,7 +77,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
         
         Clip data = clips.get(position);
         
-        if (data.type == 0){
+        if (data.type == Clip.TYPE_TEXT){
             cellView.itemTitle.setText(data.value);
             cellView.sizeAndDate.setText(data.getDate());
         }else{
@@ -156,9 +156,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
                     public void onClick(final View v) {
                        final PopupMenu popup = new PopupMenu(v.getContext(), itemView.findViewById(R.id.actionBtn));
 
-                       if(clips.get(getAdapterPosition()).type == 0){
+                       if(clips.get(getAdapterPosition()).type == Clip.TYPE_TEXT){
                            popup.getMenuInflater().inflate(R.menu.clip_options, popup.getMenu());
-                       }else if (clips.get(getAdapterPosition()).type == 5){
+                       }else if (clips.get(getAdapterPosition()).type == Clip.TYPE_FILE){
                            popup.getMenuInflater().inflate(R.menu.clip_options_without_copy, popup.getMenu());
                        }
 
