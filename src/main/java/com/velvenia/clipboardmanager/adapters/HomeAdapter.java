@@ -53,7 +53,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
     @Override
     public int getItemViewType(int position) {
         // Any non-zero type gets the file layout, not only type 5.
-        if (clips.get(position).type != 0){
+        if (clips.get(position).type != Clip.TYPE_TEXT){
             return TYPE_FILE;
         }
 
@@ -77,7 +77,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
         
         Clip data = clips.get(position);
         
-        if (data.type == 0){
+        if (data.type == Clip.TYPE_TEXT){
             cellView.itemTitle.setText(data.value);
             cellView.sizeAndDate.setText(data.getDate());
         }else{
@@ -156,22 +156,22 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
                     public void onClick(final View v) {
                        final PopupMenu popup = new PopupMenu(v.getContext(), itemView.findViewById(R.id.actionBtn));
 
-                       if(clips.get(getAdapterPosition()).type == 0){
+                       if(clips.get(getAdapterPosition()).type == Clip.TYPE_TEXT){
                            popup.getMenuInflater().inflate(R.menu.clip_options, popup.getMenu());
-                       }else if (clips.get(getAdapterPosition()).type == 5){
+                       }else if (clips.get(getAdapterPosition()).type == Clip.TYPE_FILE){
                            popup.getMenuInflater().inflate(R.menu.clip_options_without_copy, popup.getMenu());
                        }
 
                        // Item 0 of the inflated menu is taken as the pin entry. Its title is set
                        // to "Unpin" when the clip's id is in favClips.
                        final Menu menuOpts = popup.getMenu();
-                       String men = "Pin";
+                       String pinTitle = "Pin";
                        for ( Long fav : API.favClips ) {
                             if (fav == clips.get(getAdapterPosition()).id) {
-                                men = "Unpin";
+                                pinTitle = "Unpin";
                             }
                        }
-                       menuOpts.getItem(0).setTitle(men);
+                       menuOpts.getItem(0).setTitle(pinTitle);
                             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                                 @Override
@@ -181,8 +181,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
                                         // The menu title is the only pin state read here, so these
                                         // strings must match the ones set above.
                                         if (menuOpts.getItem(0).getTitle().equals("Pin")) {
-                                            ArrayList<Long> clip = new ArrayList<>();
-                                            clip.add(clips.get(getAdapterPosition()).id);
+                                            ArrayList<Long> clipIds = new ArrayList<>();
+                                            clipIds.add(clips.get(getAdapterPosition()).id);
 
 
                                             ArrayList<Boolean> statuses = new ArrayList<>();
@@ -191,7 +191,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
 
                                             // The ids and statuses lists are parallel: true pins
                                             // the clip at the same index and false unpins it.
-                                            Constants.api.addFavourites(clip, statuses, new ApiResponse() {
+                                            Constants.api.addFavourites(clipIds, statuses, new ApiResponse() {
                                                 @Override
                                                 public void onResponse(boolean status, String message, Object data) {
                                                     // Runs only on success while a user is logged in.
@@ -200,7 +200,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
                                                     if (status == true && Constants.appDelegate.user != null) {
 
                                                         Toast.makeText(v.getContext(), "Pinned", Toast.LENGTH_SHORT).show();
-                                                        clip.clear();
+                                                        clipIds.clear();
                                                         statuses.clear();
                                                         Constants.api.favouriteClips.clear();
                                                         notifyDataSetChanged();
@@ -213,15 +213,15 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
 
                                         }else if (menuOpts.getItem(0).getTitle().equals("Unpin")){
 
-                                            ArrayList<Long> clip = new ArrayList<>();
-                                            clip.add(clips.get(getAdapterPosition()).id);
+                                            ArrayList<Long> clipIds = new ArrayList<>();
+                                            clipIds.add(clips.get(getAdapterPosition()).id);
 
 
                                             ArrayList<Boolean> statuses = new ArrayList<>();
                                             statuses.add(false);
 
 
-                                            Constants.api.addFavourites(clip, statuses, new ApiResponse() {
+                                            Constants.api.addFavourites(clipIds, statuses, new ApiResponse() {
                                                 @Override
                                                 public void onResponse(boolean status, String message, Object data) {
                                                     if (status == true && Constants.appDelegate.user != null) {
@@ -232,8 +232,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
 
                                                         // Removing the id means the next popup for this clip
                                                         // offers "Pin".
-                                                        Constants.api.favClips.remove(clip.get(0));
-                                                        clip.clear();
+                                                        Constants.api.favClips.remove(clipIds.get(0));
+                                                        clipIds.clear();
                                                         statuses.clear();
                                                         Constants.api.favouriteClips.clear();
 

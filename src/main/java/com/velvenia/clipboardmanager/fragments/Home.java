@@ -107,9 +107,9 @@ public class Home extends Fragment implements OnFileSendActionListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_home, container, false);
-        Vibrator vv = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-        simpleProgressBar=(ProgressBar) v.findViewById(R.id.progress);
-        loading = (ProgressBar) v.findViewById(R.id.progress_bar);
+        Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        simpleProgressBar=v.findViewById(R.id.progress);
+        loading = v.findViewById(R.id.progress_bar);
         currentDate = Constants.calanderStartDate();
         self = this;
         wired = this;
@@ -128,7 +128,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
 
         serverSync.setOnClickListener(view -> {
             // A 100 ms vibration confirms the tap.
-            vv.vibrate(100);
+            vibrator.vibrate(100);
             // The completion may arrive after the fragment is detached, hence the activity check.
             // The UI work is moved to the main thread.
             self.syncServerClips(() -> {
@@ -142,13 +142,13 @@ public class Home extends Fragment implements OnFileSendActionListener {
                         tb.setBackgroundResource(R.drawable.ic_pin);
                         clipTitle.setText("Favourites");
                         for (Long pinId : API.favClips) {
-                            Clip setPinColor = null;
+                            Clip pinnedClip = null;
                             for (Clip clip : HomeAdapter.clips) {
                                 if (clip.id == pinId) {
-                                    setPinColor = clip;
+                                    pinnedClip = clip;
                                 }
                             }
-                            if (setPinColor != null) {
+                            if (pinnedClip != null) {
                                 Boolean isInFav = false;
                                 for (Clip c : API.favouriteClips) {
                                     if (c.id == pinId) {
@@ -156,7 +156,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                     }
                                 }
                                 if (!isInFav) {
-                                    API.favouriteClips.add(setPinColor);
+                                    API.favouriteClips.add(pinnedClip);
                                 }
                             }
 
@@ -224,17 +224,17 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                 tb.setBackgroundResource(R.drawable.ic_pin);
                                 clipTitle.setText(clipTitle.getText().toString().equals("try favouriteclips3")? "Favourites" : "Favourites");
                                 for (Long pinId : API.favClips) {
-                                    Clip setPinColor = null;
+                                    Clip pinnedClip = null;
                                     // homeAdapter.clips and HomeAdapter.clips name the same static
                                     // field, reached once through the instance and once through
                                     // the class.
                                     homeAdapter.clips = HomeAdapter.clips;
-                                    for (Clip pinClips : HomeAdapter.clips) {
-                                        if (pinClips.id == pinId) {
-                                            setPinColor = pinClips;
+                                    for (Clip clip : HomeAdapter.clips) {
+                                        if (clip.id == pinId) {
+                                            pinnedClip = clip;
                                         }
                                     }
-                                        if(setPinColor != null){
+                                        if(pinnedClip != null){
                                             Boolean isInFav = false;
                                             for(Clip c: API.favouriteClips){
                                                 if(c.id == pinId){
@@ -242,7 +242,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                                 }
                                             }
                                             if(!isInFav){
-                                                API.favouriteClips.add(setPinColor);
+                                                API.favouriteClips.add(pinnedClip);
                                             }
                                         }
 
@@ -341,13 +341,13 @@ public class Home extends Fragment implements OnFileSendActionListener {
                         tb.setBackgroundResource(R.drawable.ic_pin);
                         clipTitle.setText("Favourites");
                         for (Long pinId : API.favClips) {
-                            Clip setPinColor = null;
+                            Clip pinnedClip = null;
                             for (Clip clip : HomeAdapter.clips) {
                                 if (clip.id == pinId) {
-                                    setPinColor = clip;
+                                    pinnedClip = clip;
                                 }
                             }
-                            if (setPinColor != null) {
+                            if (pinnedClip != null) {
                                 Boolean isInFav = false;
                                 for (Clip c : API.favouriteClips) {
                                     if (c.id == pinId) {
@@ -355,7 +355,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                     }
                                 }
                                 if (!isInFav) {
-                                    API.favouriteClips.add(setPinColor);
+                                    API.favouriteClips.add(pinnedClip);
                                 }
                             }
                         }
@@ -400,16 +400,16 @@ public class Home extends Fragment implements OnFileSendActionListener {
                 final AndExoPlayerView fileVideoPlayer;
                 final ProgressBar progressBar;
 
-                textPreview = (TextView) view.findViewById(R.id.textPreview);
-                fileName = (TextView) view.findViewById(R.id.fileName);
-                fileAddedTime = (TextView) view.findViewById(R.id.fileAddedTime);
-                imagePreview = (ImageView) view.findViewById(R.id.imagePreview);
+                textPreview = view.findViewById(R.id.textPreview);
+                fileName = view.findViewById(R.id.fileName);
+                fileAddedTime = view.findViewById(R.id.fileAddedTime);
+                imagePreview = view.findViewById(R.id.imagePreview);
                 fileVideoPlayer = view.findViewById(R.id.videoPlayerView);
                 progressBar= view.findViewById(R.id.progress);
 
 
                 // type 0 is a text clip, type 5 a file clip
-                if (clip.type == 0) {
+                if (clip.type == Clip.TYPE_TEXT) {
 
                     textPreview.setVisibility(View.VISIBLE);
                     textPreview.setText(clip.value);
@@ -417,7 +417,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                     fileAddedTime.setText(clip.getDate());
 
 
-                }else if (clip.type == 5) {
+                }else if (clip.type == Clip.TYPE_FILE) {
 
                     // The extension is everything after the last dot, e.g. "/x/photo.jpg" gives
                     // "jpg". With no dot, lastIndexOf gives -1 and the whole path is used as the
@@ -547,14 +547,14 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                 if(isFavourite){
                                     clipTitle.setText("Favourites");
                                         for (Long pinId : API.favClips) {
-                                            Clip setPinColor = null;
+                                            Clip pinnedClip = null;
                                             homeAdapter.clips = HomeAdapter.clips;
-                                            for (Clip pinClips : HomeAdapter.clips) {
-                                                if (pinClips.id == pinId) {
-                                                    setPinColor = pinClips;
+                                            for (Clip clip : HomeAdapter.clips) {
+                                                if (clip.id == pinId) {
+                                                    pinnedClip = clip;
                                                 }
                                             }
-                                            if (setPinColor != null) {
+                                            if (pinnedClip != null) {
                                                 Boolean isInFav = false;
                                                 for(Clip c: API.favouriteClips){
                                                     if(c.id == pinId){
@@ -562,7 +562,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                                     }
                                                 }
                                                 if(!isInFav){
-                                                    API.favouriteClips.add(setPinColor);
+                                                    API.favouriteClips.add(pinnedClip);
                                                 }
                                             }
                                         }
@@ -734,7 +734,7 @@ if(getActivity() != null)
                             final String hardwareId = AppDelegate.shared().hardwareId;
                             // paste the newest clip when it came from another device
                             if (hardwareId != null && latestClip.fromServer == true && !latestClip.localDbId.contains(hardwareId) && latestClip.localPath == null) {
-                                if (latestClip.type == 0) {
+                                if (latestClip.type == Clip.TYPE_TEXT) {
                                     if (getActivity() != null) {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
@@ -743,7 +743,7 @@ if(getActivity() != null)
                                             }
                                         });
                                     }
-                                } else if (latestClip.type == 5) {
+                                } else if (latestClip.type == Clip.TYPE_FILE) {
                                     if (getActivity() != null) {
                                         {
                                             getActivity().runOnUiThread(new Runnable() {
@@ -839,9 +839,7 @@ if(getActivity() != null)
         if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
             Log.d(APP_TAG, "failed to create directory");
         }
-        File file = new File(mediaStorageDir.getPath() + File.separator + fileName);
-
-        return file;
+        return new File(mediaStorageDir.getPath() + File.separator + fileName);
     }
 
     @Override
