@@ -142,13 +142,13 @@ public class Settings extends Fragment implements AdapterView.OnItemSelectedList
     }
 
     private void deleteDialog () {
-        AlertDialog.Builder bmt = new AlertDialog.Builder(requireContext());
-        View ref = View.inflate(requireContext(), R.layout.dialog_exit_app, null);
-        bmt.setView(ref);
-        final AlertDialog finalDialog = bmt.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        View dialogView = View.inflate(requireContext(), R.layout.dialog_exit_app, null);
+        builder.setView(dialogView);
+        final AlertDialog finalDialog = builder.create();
         // A transparent window background lets the dialog layout's own shape and corners show.
         finalDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ref.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Yes replaces the system clipboard with an empty plain-text clip.
@@ -186,7 +186,7 @@ public class Settings extends Fragment implements AdapterView.OnItemSelectedList
 
             }
         });
-        ref.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finalDialog.dismiss();
