@@ -598,13 +598,13 @@ public class BottomBar extends AppCompatActivity implements OnPostNavActionListe
     }
 
     @Override
-    public void onSubmitFeedback(String str) {
+    public void onSubmitFeedback(String feedback) {
         final FirebaseFirestore mRootRef = FirebaseFirestore.getInstance();
         // document() with no path generates a new random ID, so each submission becomes a new
         // document. The same ID is copied into the body as "id".
         DocumentReference documentReference = mRootRef.collection("Feedback").document();
         Map<String, Object> map = new HashMap<>();
-        map.put("feedback", str);
+        map.put("feedback", feedback);
         map.put("time", Calendar.getInstance().getTime());
         map.put("id",documentReference.getId());
         // Written without listeners, so a failed write is not reported.
