@@ -671,14 +671,14 @@ public class LocalDb {
     }
 
     /**
-     * Numeric overload. It matches by clipId alone, with no user filter passed.
+     * Numeric overload. It matches by localId alone, with no user filter passed.
      */
-    public void updateFavouriteClipId(int isFav, long clipId, DbOnResult<Object> result) {
+    public void updateFavouriteClipId(int localId, long clipId, DbOnResult<Object> result) {
         Constants.log.info("LocalDb.updateFavouriteClipId called");
 
         AsyncTask.execute(new Runnable() {
             public void run() {
-                db.updateFavouriteClipId(isFav);
+                db.updateFavouriteClipId(localId);
                 try {
                     result.onReturn(true, null, null);
                 } catch (IOException e) {
