@@ -115,30 +115,29 @@ public class ClipboardMonitorService extends Service {
                         ClipData clip = mClipboardManager.getPrimaryClip();
                         // A null clip throws here. The catch at the end then discards the whole
                         // change. A first item without text (a file) is read as its uri.
-                        String str = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
+                        String clipText = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
                         long currentTime = System.currentTimeMillis();
 
 // Check if the time difference since the last clipboard change is less than THRESHOLD_MS
-                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(tempString, str)) {
+                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(tempString, clipText)) {
                             return;
                         }
                         // The window is measured from the last accepted change, because dropped
                         // repeats return before this. Accepted at 0, a repeat at 800 is dropped
                         // and a repeat at 1500 passes.
                         lastChangedTime = currentTime;
-                        if(Objects.equals(tempString, str)){
+                        if(Objects.equals(tempString, clipText)){
                         }
-                        tempString = str;
+                        tempString = clipText;
 // Check if the user has premium subscription
-                        String content = str;
                         // Users with no purchases are limited to MAX_CHARACTER_SIZE characters.
                         // Longer text raises alertCallBack instead of being saved.
                         if(AppPurchase.INSTANCE.getPurchases().isEmpty() == true){
-                            if(content.length() <= Constants.MAX_CHARACTER_SIZE){
+                            if(clipText.length() <= Constants.MAX_CHARACTER_SIZE){
 
                                 // Text equal to the user's last stored clip or to the last text
                                 // saved here is not saved again.
-                                if(!Objects.equals(data.value, str) && !Objects.equals(lastString, str)) {
+                                if(!Objects.equals(data.value, clipText) && !Objects.equals(lastString, clipText)) {
                                     // skipClip is a one-shot flag shared with ClipboardMonitor.
                                     // When it is set, exactly one change is swallowed and the flag
                                     // is cleared.
@@ -183,7 +182,7 @@ public class ClipboardMonitorService extends Service {
                             if(!AppPurchase.INSTANCE.getPurchases().isEmpty()){
                                 // Users with purchases have no length limit and pass through the
                                 // same duplicate and skip checks.
-                                if(!Objects.equals(data.value, str) && !Objects.equals(lastString, str)) {
+                                if(!Objects.equals(data.value, clipText) && !Objects.equals(lastString, clipText)) {
                                     if(!ClipboardMonitor.skipClip){
                                         ClipboardMonitor.fileClipToCopy = null;
                                         Constants.log.info("ClipboardManager.onPrimaryClipChanged called");
@@ -223,28 +222,27 @@ public class ClipboardMonitorService extends Service {
                     // reads data, so it does not depend on a stored clip.
                     try {
                         ClipData clip = mClipboardManager.getPrimaryClip();
-                        String str = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
+                        String clipText = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
                         long currentTime = System.currentTimeMillis();
 
 // Check if the time difference since the last clipboard change is less than THRESHOLD_MS
-                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(tempString, str)) {
+                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(tempString, clipText)) {
                             return;
                         }
                         lastChangedTime = currentTime;
-                        if(Objects.equals(tempString, str)){
+                        if(Objects.equals(tempString, clipText)){
                             // When no last clip is available, a repeat of the same text after the
                             // threshold sets skipClip. The save step below then clears the flag
                             // instead of saving.
                             ClipboardMonitor.skipClip = true;
                         }
-                        tempString = str;
+                        tempString = clipText;
 // Check if the user has premium subscription
-                        String content = str;
 
                         if(AppPurchase.INSTANCE.getPurchases().isEmpty() == true){
                             // There is no comparison against a stored clip here; only the debounce
                             // and skipClip decide whether to save.
-                            if(content.length() <= Constants.MAX_CHARACTER_SIZE){
+                            if(clipText.length() <= Constants.MAX_CHARACTER_SIZE){
                                 if (!ClipboardMonitor.skipClip) {
                                     ClipboardMonitor.fileClipToCopy = null;
 
