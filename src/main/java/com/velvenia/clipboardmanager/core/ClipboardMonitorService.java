@@ -47,7 +47,7 @@ public class ClipboardMonitorService extends Service {
     /**
      * The last text that passed the debounce check, whether or not it was saved.
      */
-    private String tempString = "";
+    private String lastChangedString = "";
 
     /**
      * Static, so it is shared by every instance of this service.
@@ -119,16 +119,16 @@ public class ClipboardMonitorService extends Service {
                         long currentTime = System.currentTimeMillis();
 
 // Check if the time difference since the last clipboard change is less than THRESHOLD_MS
-                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(tempString, clipText)) {
+                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(lastChangedString, clipText)) {
                             return;
                         }
                         // The window is measured from the last accepted change, because dropped
                         // repeats return before this. Accepted at 0, a repeat at 800 is dropped
                         // and a repeat at 1500 passes.
                         lastChangedTime = currentTime;
-                        if(Objects.equals(tempString, clipText)){
+                        if(Objects.equals(lastChangedString, clipText)){
                         }
-                        tempString = clipText;
+                        lastChangedString = clipText;
 // Check if the user has premium subscription
                         // Users with no purchases are limited to MAX_CHARACTER_SIZE characters.
                         // Longer text raises alertCallBack instead of being saved.
@@ -226,17 +226,17 @@ public class ClipboardMonitorService extends Service {
                         long currentTime = System.currentTimeMillis();
 
 // Check if the time difference since the last clipboard change is less than THRESHOLD_MS
-                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(tempString, clipText)) {
+                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(lastChangedString, clipText)) {
                             return;
                         }
                         lastChangedTime = currentTime;
-                        if(Objects.equals(tempString, clipText)){
+                        if(Objects.equals(lastChangedString, clipText)){
                             // When no last clip is available, a repeat of the same text after the
                             // threshold sets skipClip. The save step below then clears the flag
                             // instead of saving.
                             ClipboardMonitor.skipClip = true;
                         }
-                        tempString = clipText;
+                        lastChangedString = clipText;
 // Check if the user has premium subscription
 
                         if(AppPurchase.INSTANCE.getPurchases().isEmpty() == true){
@@ -274,14 +274,14 @@ public class ClipboardMonitorService extends Service {
                                 long newTime = System.currentTimeMillis();
 
 // Check if the time difference since the last clipboard change is less than THRESHOLD_MS
-                                if (newTime - lastChangedTime < THRESHOLD_MS && Objects.equals(tempString, newString)) {
+                                if (newTime - lastChangedTime < THRESHOLD_MS && Objects.equals(lastChangedString, newString)) {
                                     return;
                                 }
                                 lastChangedTime = newTime;
-                                if(Objects.equals(tempString, newString)){
+                                if(Objects.equals(lastChangedString, newString)){
                                     ClipboardMonitor.skipClip = true;
                                 }
-                                tempString = newString;
+                                lastChangedString = newString;
                                 if (!ClipboardMonitor.skipClip) {
                                     ClipboardMonitor.fileClipToCopy = null;
 
