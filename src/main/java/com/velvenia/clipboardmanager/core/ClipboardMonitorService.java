@@ -145,18 +145,18 @@ public class ClipboardMonitorService extends Service {
                                         ClipboardMonitor.fileClipToCopy = null;
                                         Constants.log.info("ClipboardManager.onPrimaryClipChanged called");
 
-                                        ClipData pd = mClipboardManager.getPrimaryClip();
-                                        String mimeType = pd.getDescription().getMimeType(0);
+                                        ClipData primaryClip = mClipboardManager.getPrimaryClip();
+                                        String mimeType = primaryClip.getDescription().getMimeType(0);
 
                                         // HTML clips are stored by their text form and tagged
                                         // "plain", the same as plain text.
                                         if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_PLAIN) || mimeType.equals(ClipDescription.MIMETYPE_TEXT_HTML)) {
-                                            Constants.clipboardMonitor.saveString(pd.getItemAt(0).getText().toString(), "plain");
+                                            Constants.clipboardMonitor.saveString(primaryClip.getItemAt(0).getText().toString(), "plain");
                                             // lastString advances only for text clips; saving a
                                             // file leaves it unchanged.
-                                            lastString = pd.getItemAt(0).getText().toString();
+                                            lastString = primaryClip.getItemAt(0).getText().toString();
                                         } else if (Constants.supportedFileTypes.contains(mimeType)) {
-                                            ClipData.Item item = pd.getItemAt(0);
+                                            ClipData.Item item = primaryClip.getItemAt(0);
                                             Constants.clipboardMonitor.saveFile(item);
                                         } else if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_URILIST)) {
                                         } else if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_INTENT)) {
@@ -187,14 +187,14 @@ public class ClipboardMonitorService extends Service {
                                         ClipboardMonitor.fileClipToCopy = null;
                                         Constants.log.info("ClipboardManager.onPrimaryClipChanged called");
 
-                                        ClipData pd = mClipboardManager.getPrimaryClip();
-                                        String mimeType = pd.getDescription().getMimeType(0);
+                                        ClipData primaryClip = mClipboardManager.getPrimaryClip();
+                                        String mimeType = primaryClip.getDescription().getMimeType(0);
 
                                         if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_PLAIN) || mimeType.equals(ClipDescription.MIMETYPE_TEXT_HTML)) {
-                                            Constants.clipboardMonitor.saveString(pd.getItemAt(0).getText().toString(), "plain");
-                                            lastString = pd.getItemAt(0).getText().toString();
+                                            Constants.clipboardMonitor.saveString(primaryClip.getItemAt(0).getText().toString(), "plain");
+                                            lastString = primaryClip.getItemAt(0).getText().toString();
                                         } else if (Constants.supportedFileTypes.contains(mimeType)) {
-                                            ClipData.Item item = pd.getItemAt(0);
+                                            ClipData.Item item = primaryClip.getItemAt(0);
                                             Constants.clipboardMonitor.saveFile(item);
                                         } else if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_URILIST)) {
                                         } else if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_INTENT)) {
