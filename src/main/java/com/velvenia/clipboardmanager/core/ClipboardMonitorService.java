@@ -156,8 +156,7 @@ public class ClipboardMonitorService extends Service {
                                             // file leaves it unchanged.
                                             lastString = primaryClip.getItemAt(0).getText().toString();
                                         } else if (Constants.supportedFileTypes.contains(mimeType)) {
-                                            ClipData.Item item = primaryClip.getItemAt(0);
-                                            Constants.clipboardMonitor.saveFile(item);
+                                            Constants.clipboardMonitor.saveFile(primaryClip.getItemAt(0));
                                         } else if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_URILIST)) {
                                         } else if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_INTENT)) {
                                         }
@@ -194,8 +193,7 @@ public class ClipboardMonitorService extends Service {
                                             Constants.clipboardMonitor.saveString(primaryClip.getItemAt(0).getText().toString(), "plain");
                                             lastString = primaryClip.getItemAt(0).getText().toString();
                                         } else if (Constants.supportedFileTypes.contains(mimeType)) {
-                                            ClipData.Item item = primaryClip.getItemAt(0);
-                                            Constants.clipboardMonitor.saveFile(item);
+                                            Constants.clipboardMonitor.saveFile(primaryClip.getItemAt(0));
                                         } else if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_URILIST)) {
                                         } else if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_INTENT)) {
                                         }
@@ -252,8 +250,7 @@ public class ClipboardMonitorService extends Service {
                                         Constants.clipboardMonitor.saveString(clip.getItemAt(0).getText().toString(), "plain");
                                         lastString = clip.getItemAt(0).getText().toString();
                                     } else if (Constants.supportedFileTypes.contains(mimeType)) {
-                                        ClipData.Item item = clip.getItemAt(0);
-                                        Constants.clipboardMonitor.saveFile(item);
+                                        Constants.clipboardMonitor.saveFile(clip.getItemAt(0));
                                     }
                                 } else {
                                     ClipboardMonitor.skipClip = false;
@@ -291,8 +288,7 @@ public class ClipboardMonitorService extends Service {
                                         Constants.clipboardMonitor.saveString(newClip.getItemAt(0).getText().toString(), "plain");
                                         lastString = newClip.getItemAt(0).getText().toString();
                                     } else if (Constants.supportedFileTypes.contains(mimeType)) {
-                                        ClipData.Item item = newClip.getItemAt(0);
-                                        Constants.clipboardMonitor.saveFile(item);
+                                        Constants.clipboardMonitor.saveFile(newClip.getItemAt(0));
                                     }
                                 }
                                 else{
