@@ -98,8 +98,7 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                                             // not filtered by it.
                                             lastString = clipData.getItemAt(0).getText().toString();
                                         } else if (Constants.supportedFileTypes.contains(items)) {
-                                            ClipData.Item itemAt = clipData.getItemAt(0);
-                                            Constants.clipboardMonitor.saveFile(itemAt);
+                                            Constants.clipboardMonitor.saveFile(clipData.getItemAt(0));
                                         }
 
                                         // Runs even when the MIME type matched neither branch and
@@ -129,8 +128,7 @@ public class ClipboardAccessibilityService extends AccessibilityService {
 
                                             lastString = clipData.getItemAt(0).getText().toString();
                                         } else if (Constants.supportedFileTypes.contains(items)) {
-                                            ClipData.Item itemAt = clipData.getItemAt(0);
-                                            Constants.clipboardMonitor.saveFile(itemAt);
+                                            Constants.clipboardMonitor.saveFile(clipData.getItemAt(0));
                                         }
 
                                         if (syncServerClips != null){
@@ -157,8 +155,7 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                                         Constants.clipboardMonitor.saveString(clipData.getItemAt(0).getText().toString(), "plain");
                                         lastString = clipData.getItemAt(0).getText().toString();
                                     } else if (Constants.supportedFileTypes.contains(items)) {
-                                        ClipData.Item itemAt = clipData.getItemAt(0);
-                                        Constants.clipboardMonitor.saveFile(itemAt);
+                                        Constants.clipboardMonitor.saveFile(clipData.getItemAt(0));
                                     }
 
                                     if (syncServerClips != null){
@@ -177,8 +174,7 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                                         Constants.clipboardMonitor.saveString(clipData.getItemAt(0).getText().toString(), "plain");
                                         lastString = clipData.getItemAt(0).getText().toString();
                                     } else if (Constants.supportedFileTypes.contains(items)) {
-                                        ClipData.Item itemAt = clipData.getItemAt(0);
-                                        Constants.clipboardMonitor.saveFile(itemAt);
+                                        Constants.clipboardMonitor.saveFile(clipData.getItemAt(0));
                                     }
 
                                     if (syncServerClips != null){
