@@ -91,13 +91,13 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                                     if (!Objects.equals(data.value, s) && !Objects.equals(lastString, s)) {
                                         ClipboardMonitor.fileClipToCopy = null;
                                         // HTML is stored with the same "plain" type as plain text.
-                                        String items = clipData.getDescription().getMimeType(0);
-                                        if (items.equals("text/plain") || items.equals("text/html")) {
+                                        String mimeType = clipData.getDescription().getMimeType(0);
+                                        if (mimeType.equals("text/plain") || mimeType.equals("text/html")) {
                                             Constants.clipboardMonitor.saveString(clipData.getItemAt(0).getText().toString(), "plain");
                                             // Updated only for text, so repeated file clips are
                                             // not filtered by it.
                                             lastString = clipData.getItemAt(0).getText().toString();
-                                        } else if (Constants.supportedFileTypes.contains(items)) {
+                                        } else if (Constants.supportedFileTypes.contains(mimeType)) {
                                             Constants.clipboardMonitor.saveFile(clipData.getItemAt(0));
                                         }
 
@@ -122,12 +122,12 @@ public class ClipboardAccessibilityService extends AccessibilityService {
 
                                         Constants.log.info("ok");
                                         ClipboardMonitor.fileClipToCopy = null;
-                                        String items = clipData.getDescription().getMimeType(0);
-                                        if (items.equals("text/plain") || items.equals("text/html")) {
+                                        String mimeType = clipData.getDescription().getMimeType(0);
+                                        if (mimeType.equals("text/plain") || mimeType.equals("text/html")) {
                                             Constants.clipboardMonitor.saveString(clipData.getItemAt(0).getText().toString(), "plain");
 
                                             lastString = clipData.getItemAt(0).getText().toString();
-                                        } else if (Constants.supportedFileTypes.contains(items)) {
+                                        } else if (Constants.supportedFileTypes.contains(mimeType)) {
                                             Constants.clipboardMonitor.saveFile(clipData.getItemAt(0));
                                         }
 
@@ -150,11 +150,11 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                             if (AppPurchase.INSTANCE.getPurchases().isEmpty()) {
                                 if (s.length() <= Constants.MAX_CHARACTER_SIZE) {
                                     ClipboardMonitor.fileClipToCopy = null;
-                                    String items = clipData.getDescription().getMimeType(0);
-                                    if (items.equals("text/plain") || items.equals("text/html")) {
+                                    String mimeType = clipData.getDescription().getMimeType(0);
+                                    if (mimeType.equals("text/plain") || mimeType.equals("text/html")) {
                                         Constants.clipboardMonitor.saveString(clipData.getItemAt(0).getText().toString(), "plain");
                                         lastString = clipData.getItemAt(0).getText().toString();
-                                    } else if (Constants.supportedFileTypes.contains(items)) {
+                                    } else if (Constants.supportedFileTypes.contains(mimeType)) {
                                         Constants.clipboardMonitor.saveFile(clipData.getItemAt(0));
                                     }
 
@@ -169,11 +169,11 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                             }else {
                                 if (!AppPurchase.INSTANCE.getPurchases().isEmpty()) {
                                     ClipboardMonitor.fileClipToCopy = null;
-                                    String items = clipData.getDescription().getMimeType(0);
-                                    if (items.equals("text/plain") || items.equals("text/html")) {
+                                    String mimeType = clipData.getDescription().getMimeType(0);
+                                    if (mimeType.equals("text/plain") || mimeType.equals("text/html")) {
                                         Constants.clipboardMonitor.saveString(clipData.getItemAt(0).getText().toString(), "plain");
                                         lastString = clipData.getItemAt(0).getText().toString();
-                                    } else if (Constants.supportedFileTypes.contains(items)) {
+                                    } else if (Constants.supportedFileTypes.contains(mimeType)) {
                                         Constants.clipboardMonitor.saveFile(clipData.getItemAt(0));
                                     }
 
