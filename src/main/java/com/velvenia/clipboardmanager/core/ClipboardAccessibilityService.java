@@ -60,7 +60,7 @@ public class ClipboardAccessibilityService extends AccessibilityService {
     public void onAccessibilityEvent(AccessibilityEvent event) {
 
         // On API 28 and below events are ignored; above that they are only logged.
-        if(Build.VERSION.SDK_INT <= 28){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P){
             return;
         }
 
