@@ -42,19 +42,19 @@ public class LocalNotifier {
                 .setContentIntent(pendingIntent)
                 .setContentInfo("Info");
 
-        NotificationManager notiicationManager = context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
 
         // Channels exist only from Android 8. Creating the same id again does not change its
         // importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Clip Channel", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("To Notify about new clips from your other devices");
-            notiicationManager.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
         }
 
         long now = new Date().getTime();
         // Millis are cast to int, which keeps only the low 32 bits. Each millisecond gives a new
         // id, so notifications stack instead of replacing each other.
-        notiicationManager.notify((int) now, builder.build());
+        notificationManager.notify((int) now, builder.build());
     }
 }
