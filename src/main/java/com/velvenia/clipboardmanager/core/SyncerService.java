@@ -37,7 +37,7 @@ public class SyncerService extends Service {
     /**
      * This instance's polling task on the shared timer; cancelled when the service is destroyed.
      */
-    private TimerTask hourlyTask;
+    private TimerTask pollingTask;
     private SyncerService self;
     public static NotifyUploadRecycler notifyUploadRecycler = null;
     public static ArrayList<String> uploadlist;
@@ -74,7 +74,7 @@ public class SyncerService extends Service {
         self = this;
         // run uploader and downloader every second
 
-        hourlyTask = new TimerTask () {
+        pollingTask = new TimerTask () {
             @Override
             public void run () {
                 syncAppClips();
@@ -83,7 +83,7 @@ public class SyncerService extends Service {
         };
         // First run immediately, then every 1000 ms; at a fixed rate, late runs are caught up back
         // to back.
-        timer.scheduleAtFixedRate(hourlyTask, 0l, 1000);
+        timer.scheduleAtFixedRate(pollingTask, 0l, 1000);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class SyncerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Constants.log.error("SyncerService.onDestroy called");
-        hourlyTask.cancel();
+        pollingTask.cancel();
     }
 
     private void syncAppClips(){
