@@ -116,32 +116,32 @@ public class SyncerService extends Service {
         // A false success means nothing is waiting to upload, so the flag is just cleared.
         Constants.localDb.getUnSyncedClip(Constants.appDelegate.user.id, new DbOnResult<Clip>() {
             @Override
-            public void onReturn(Boolean success, String err, Clip msg) {
+            public void onReturn(Boolean success, String err, Clip unsyncedClip) {
                 // Upload if found
                 if(success){
                     // send api
-                    if(msg.type == 5) {
+                    if(unsyncedClip.type == 5) {
                         // handle file
-                        if(msg.localPath != null) {
-                            String path = Constants.fileHandler.getFilePath(msg.localPath);
+                        if(unsyncedClip.localPath != null) {
+                            String path = Constants.fileHandler.getFilePath(unsyncedClip.localPath);
                             if (path != null) {
                                 // skip if this file is already uploading
 
                                 if(fileClipLocalId != null) {
-                                    if (fileClipLocalId.equals(msg.localDbId)) {
-                                        Constants.log.error("Syncer.syncAppClips: File already uploading with localId:" + msg.localDbId);
+                                    if (fileClipLocalId.equals(unsyncedClip.localDbId)) {
+                                        Constants.log.error("Syncer.syncAppClips: File already uploading with localId:" + unsyncedClip.localDbId);
                                         return;
                                     }
                                 }
 
                                 // Recorded before sending so the same clip is skipped if it comes
                                 // back while this upload runs.
-                                fileClipLocalId = msg.localDbId;
+                                fileClipLocalId = unsyncedClip.localDbId;
                                 // The persisted uploads list drives the uploading indicator; the
                                 // contains check keeps ids unique.
                                 uploadlist = Constants.UserDefaultsHelper.getUploadsList();
-                                if (!uploadlist.contains(msg.localDbId))
-                                    uploadlist.add(msg.localDbId);
+                                if (!uploadlist.contains(unsyncedClip.localDbId))
+                                    uploadlist.add(unsyncedClip.localDbId);
                                 Constants.UserDefaultsHelper.setUploads(uploadlist);
                                 // notify clip uploading
                                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -150,7 +150,7 @@ public class SyncerService extends Service {
                                     }
                                 });
 
-                                Constants.api.sendFile(Constants.appDelegate.pushToken, msg.title, msg.subType, msg.localDbId, path, new ApiResponse<Long>() {
+                                Constants.api.sendFile(Constants.appDelegate.pushToken, unsyncedClip.title, unsyncedClip.subType, unsyncedClip.localDbId, path, new ApiResponse<Long>() {
                                     @Override
                                     public void onResponse(boolean success, String err, Long data) {
                                         // Cleared first so a failed upload can be retried on a
@@ -160,7 +160,7 @@ public class SyncerService extends Service {
                                         // the clip stays unsynced.
                                         if (success && Constants.appDelegate.user != nil) {
                                             // mark synced
-                                            Constants.localDb.setClipSynced(data, msg.localDbId, Constants.appDelegate.user.id, new DbOnResult<Object>() {
+                                            Constants.localDb.setClipSynced(data, unsyncedClip.localDbId, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                                                 @Override
                                                 public void onReturn(Boolean success, String err, Object data) {
 
@@ -168,22 +168,22 @@ public class SyncerService extends Service {
                                             });
 
                                             // update fav: if exists
-                                            Constants.localDb.updateFavouriteClipId(msg.localDbId, data, Constants.appDelegate.user.id, new DbOnResult<Object>() {
+                                            Constants.localDb.updateFavouriteClipId(unsyncedClip.localDbId, data, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                                                 @Override
                                                 public void onReturn(Boolean success, String err, Object data) {
                                                 }
                                             });
 
-                                            Constants.log.info("Syncer.syncAppClips: Clip synced with id=" + data + " and localDbId=" + msg.localDbId);
+                                            Constants.log.info("Syncer.syncAppClips: Clip synced with id=" + data + " and localDbId=" + unsyncedClip.localDbId);
                                         } else {
-                                            Constants.log.error("Syncer.syncAppClips: failed to sync clip with localId=" + msg.localDbId + "reason=" + err);
+                                            Constants.log.error("Syncer.syncAppClips: failed to sync clip with localId=" + unsyncedClip.localDbId + "reason=" + err);
                                         }
 
                                         // Removed on success and failure alike so the indicator
                                         // does not stay on.
                                         uploadlist = Constants.UserDefaultsHelper.getUploadsList();
-                                        if (uploadlist.contains(msg.localDbId))
-                                            uploadlist.remove(msg.localDbId);
+                                        if (uploadlist.contains(unsyncedClip.localDbId))
+                                            uploadlist.remove(unsyncedClip.localDbId);
                                         Constants.UserDefaultsHelper.setUploads(uploadlist);
                                         new Handler(Looper.getMainLooper()).post(() -> {
                                             if (notifyUploadRecycler != null) {
@@ -208,12 +208,12 @@ public class SyncerService extends Service {
 
                         // send data
                         if (Constants.appDelegate.pushToken != null) {
-                            Constants.api.sendText(Constants.appDelegate.pushToken, msg.value, msg.subType, msg.localDbId, new ApiResponse<Long>() {
+                            Constants.api.sendText(Constants.appDelegate.pushToken, unsyncedClip.value, unsyncedClip.subType, unsyncedClip.localDbId, new ApiResponse<Long>() {
                                 @Override
                                 public void onResponse(boolean success, String err, Long data) {
                                     if (success && Constants.appDelegate.user != nil) {
                                         // mark synced
-                                        Constants.localDb.setClipSynced(data, msg.localDbId, Constants.appDelegate.user.id, new DbOnResult<Object>() {
+                                        Constants.localDb.setClipSynced(data, unsyncedClip.localDbId, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                                             @Override
                                             public void onReturn(Boolean success, String err, Object data) {
 
@@ -221,15 +221,15 @@ public class SyncerService extends Service {
                                         });
 
                                         // update fav: if exists
-                                        Constants.localDb.updateFavouriteClipId(msg.localDbId, data, Constants.appDelegate.user.id, new DbOnResult<Object>() {
+                                        Constants.localDb.updateFavouriteClipId(unsyncedClip.localDbId, data, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                                             @Override
                                             public void onReturn(Boolean success, String err, Object data) {
                                             }
                                         });
 
-                                        Constants.log.info("Syncer.syncAppClips: Clip synced with id=" + data + "and localDbId=" + msg.localDbId);
+                                        Constants.log.info("Syncer.syncAppClips: Clip synced with id=" + data + "and localDbId=" + unsyncedClip.localDbId);
                                     } else {
-                                        Constants.log.error("Syncer.syncAppClips: failed to sync clip with localId=" + msg.localDbId + "reason=" + err);
+                                        Constants.log.error("Syncer.syncAppClips: failed to sync clip with localId=" + unsyncedClip.localDbId + "reason=" + err);
                                     }
                                     self.isRunningUploader = false;
                                 }
