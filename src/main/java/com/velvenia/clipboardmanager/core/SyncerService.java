@@ -298,28 +298,28 @@ public class SyncerService extends Service {
 
         Constants.localDb.getPendingDownloadClip(Constants.appDelegate.user.id, new DbOnResult<Clip>() {
             @Override
-            public void onReturn(Boolean success, String err, Clip last) {
+            public void onReturn(Boolean success, String err, Clip pendingClip) {
                 // Download if found
                 if(success){
                     // get payload data
-                    Constants.api.getFile(last.value, new ApiResponse<byte[]>() {
+                    Constants.api.getFile(pendingClip.value, new ApiResponse<byte[]>() {
                         @Override
                         public void onResponse(boolean success, String err, byte[] data) {
                             if(success && Constants.appDelegate.user != nil){
 
                                 // The file is saved under the clip's title.
-                                String fileName = last.title;
+                                String fileName = pendingClip.title;
                                 // save file to path
                                 if(Constants.fileHandler.saveFile(fileName, data)){
 
                                     // mark local path of downloaded file
-                                    Constants.localDb.updateLocalPath(fileName, last.localDbId, last.userId, new DbOnResult<Object>() {
+                                    Constants.localDb.updateLocalPath(fileName, pendingClip.localDbId, pendingClip.userId, new DbOnResult<Object>() {
                                         @Override
                                         public void onReturn(Boolean success, String err, Object data) {
-                                            last.localPath = fileName;
+                                            pendingClip.localPath = fileName;
                                             // paste file to clipboard
                                             ClipboardMonitor.onDownloadProgress = null;
-                                            Constants.clipboardMonitor.pasteFile(last);
+                                            Constants.clipboardMonitor.pasteFile(pendingClip);
                                         }
                                     });
                                 }
