@@ -253,7 +253,7 @@ public class SyncerService extends Service {
     private void addItemsToLocalDb(Clip[] clips){
         Constants.localDb.addItems(clips, Constants.appDelegate.user.id, new DbOnResult<List<Boolean>>() {
             @Override
-            public void onReturn(Boolean success, String err, List<Boolean> data_1) {
+            public void onReturn(Boolean success, String err, List<Boolean> results) {
                 // A clip whose local id contains this device's hardware id came from this device.
                 if(clips.length == 1){
                     if(Constants.appDelegate.hardwareId != nil){
