@@ -120,7 +120,7 @@ public class SyncerService extends Service {
                 // Upload if found
                 if(success){
                     // send api
-                    if(unsyncedClip.type == 5) {
+                    if(unsyncedClip.type == Clip.TYPE_FILE) {
                         // handle file
                         if(unsyncedClip.localPath != null) {
                             String path = Constants.fileHandler.getFilePath(unsyncedClip.localPath);
@@ -263,7 +263,7 @@ public class SyncerService extends Service {
                         }
                     }
 
-                    if(clips[0].type != 0){
+                    if(clips[0].type != Clip.TYPE_TEXT){
                         // Assumes the value holds a dot; with none, index 1 throws.
                         String ext = clips[0].value.split("\\.")[1];
                         Constants.supportedFileTypes.contains(ext);
@@ -278,7 +278,7 @@ public class SyncerService extends Service {
                         }
                     }
 
-                    if(clip.type != 0){
+                    if(clip.type != Clip.TYPE_TEXT){
                         String ext = clips[0].value.split("\\.")[1];
                         Constants.supportedFileTypes.contains(ext);
                     }
