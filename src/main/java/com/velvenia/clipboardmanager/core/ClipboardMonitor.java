@@ -469,7 +469,7 @@ public class ClipboardMonitor {
      * Posts to the main looper, so this can be called from any thread. Failures are only logged,
      * and the clipboard is left unchanged.
      */
-    private void copyTextToClipboard(Context context, Clip cliped) {
+    private void copyTextToClipboard(Context context, Clip textClip) {
 
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new Runnable() {
@@ -478,7 +478,7 @@ public class ClipboardMonitor {
                 try {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 
-                    ClipData clip = ClipData.newPlainText(context.getResources().getString(R.string.clip_label), cliped.value);
+                    ClipData clip = ClipData.newPlainText(context.getResources().getString(R.string.clip_label), textClip.value);
                     clipboard.setPrimaryClip(clip);
                 } catch (Exception e) {
                     Constants.log.error("ClipboardMonitor.copyTextToClipboard error: " + e.getLocalizedMessage());
