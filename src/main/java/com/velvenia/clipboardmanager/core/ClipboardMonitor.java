@@ -214,11 +214,11 @@ public class ClipboardMonitor {
                                 // Multiply before dividing so the integer division keeps the
                                 // percent. For example, 512 of 2048 bytes gives 51200 / 2048 = 25.
                                 long percent = (bytesDownloaded * 100) / totalBytes;
-                                int i =  (int)percent;
+                                int progress =  (int)percent;
                                 if (onDownloadProgress!=null){
-                                    Log.d("Progress", String.valueOf(i));
+                                    Log.d("Progress", String.valueOf(progress));
                                     Log.d("Title", String.valueOf(clip.title));
-                                    onDownloadProgress.showProgress(i);
+                                    onDownloadProgress.showProgress(progress);
                                 }
 
                             }
