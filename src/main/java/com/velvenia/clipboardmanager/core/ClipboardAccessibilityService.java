@@ -60,7 +60,7 @@ public class ClipboardAccessibilityService extends AccessibilityService {
     public void onAccessibilityEvent(AccessibilityEvent event) {
 
         // On API 28 and below events are ignored; above that they are only logged.
-        if(Build.VERSION.SDK_INT <= 28){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P){
             return;
         }
 
@@ -83,23 +83,22 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                         try {
                             // An item without text (a file clip) is read as its uri, so file clips
                             // reach the file branch below.
-                            String s = clipData.getItemAt(0).coerceToText(context).toString();
+                            String clipText = clipData.getItemAt(0).coerceToText(context).toString();
                             // No purchases means the length cap applies. A clip longer than
                             // MAX_CHARACTER_SIZE raises alertCallBack instead of being saved.
                             if (AppPurchase.INSTANCE.getPurchases().isEmpty()) {
-                                if (s.length() <= Constants.MAX_CHARACTER_SIZE) {
-                                    if (!Objects.equals(data.value, s) && !Objects.equals(lastString, s)) {
+                                if (clipText.length() <= Constants.MAX_CHARACTER_SIZE) {
+                                    if (!Objects.equals(data.value, clipText) && !Objects.equals(lastString, clipText)) {
                                         ClipboardMonitor.fileClipToCopy = null;
                                         // HTML is stored with the same "plain" type as plain text.
-                                        String items = clipData.getDescription().getMimeType(0);
-                                        if (items.equals("text/plain") || items.equals("text/html")) {
+                                        String mimeType = clipData.getDescription().getMimeType(0);
+                                        if (mimeType.equals("text/plain") || mimeType.equals("text/html")) {
                                             Constants.clipboardMonitor.saveString(clipData.getItemAt(0).getText().toString(), "plain");
                                             // Updated only for text, so repeated file clips are
                                             // not filtered by it.
                                             lastString = clipData.getItemAt(0).getText().toString();
-                                        } else if (Constants.supportedFileTypes.contains(items)) {
-                                            ClipData.Item itemAt = clipData.getItemAt(0);
-                                            Constants.clipboardMonitor.saveFile(itemAt);
+                                        } else if (Constants.supportedFileTypes.contains(mimeType)) {
+                                            Constants.clipboardMonitor.saveFile(clipData.getItemAt(0));
                                         }
 
                                         // Runs even when the MIME type matched neither branch and
@@ -119,18 +118,17 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                                 if (!AppPurchase.INSTANCE.getPurchases().isEmpty()) {
                                     // With purchases there is no length cap, only the duplicate
                                     // check.
-                                    if (!Objects.equals(data.value, s) && !Objects.equals(lastString, s)) {
+                                    if (!Objects.equals(data.value, clipText) && !Objects.equals(lastString, clipText)) {
 
                                         Constants.log.info("ok");
                                         ClipboardMonitor.fileClipToCopy = null;
-                                        String items = clipData.getDescription().getMimeType(0);
-                                        if (items.equals("text/plain") || items.equals("text/html")) {
+                                        String mimeType = clipData.getDescription().getMimeType(0);
+                                        if (mimeType.equals("text/plain") || mimeType.equals("text/html")) {
                                             Constants.clipboardMonitor.saveString(clipData.getItemAt(0).getText().toString(), "plain");
 
                                             lastString = clipData.getItemAt(0).getText().toString();
-                                        } else if (Constants.supportedFileTypes.contains(items)) {
-                                            ClipData.Item itemAt = clipData.getItemAt(0);
-                                            Constants.clipboardMonitor.saveFile(itemAt);
+                                        } else if (Constants.supportedFileTypes.contains(mimeType)) {
+                                            Constants.clipboardMonitor.saveFile(clipData.getItemAt(0));
                                         }
 
                                         if (syncServerClips != null){
@@ -148,17 +146,16 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                         // No last clip was found, so the clip is saved without any duplicate
                         // comparison.
                         try {
-                            String  s = clipData.getItemAt(0).coerceToText(context).toString();
+                            String  clipText = clipData.getItemAt(0).coerceToText(context).toString();
                             if (AppPurchase.INSTANCE.getPurchases().isEmpty()) {
-                                if (s.length() <= Constants.MAX_CHARACTER_SIZE) {
+                                if (clipText.length() <= Constants.MAX_CHARACTER_SIZE) {
                                     ClipboardMonitor.fileClipToCopy = null;
-                                    String items = clipData.getDescription().getMimeType(0);
-                                    if (items.equals("text/plain") || items.equals("text/html")) {
+                                    String mimeType = clipData.getDescription().getMimeType(0);
+                                    if (mimeType.equals("text/plain") || mimeType.equals("text/html")) {
                                         Constants.clipboardMonitor.saveString(clipData.getItemAt(0).getText().toString(), "plain");
                                         lastString = clipData.getItemAt(0).getText().toString();
-                                    } else if (Constants.supportedFileTypes.contains(items)) {
-                                        ClipData.Item itemAt = clipData.getItemAt(0);
-                                        Constants.clipboardMonitor.saveFile(itemAt);
+                                    } else if (Constants.supportedFileTypes.contains(mimeType)) {
+                                        Constants.clipboardMonitor.saveFile(clipData.getItemAt(0));
                                     }
 
                                     if (syncServerClips != null){
@@ -172,13 +169,12 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                             }else {
                                 if (!AppPurchase.INSTANCE.getPurchases().isEmpty()) {
                                     ClipboardMonitor.fileClipToCopy = null;
-                                    String items = clipData.getDescription().getMimeType(0);
-                                    if (items.equals("text/plain") || items.equals("text/html")) {
+                                    String mimeType = clipData.getDescription().getMimeType(0);
+                                    if (mimeType.equals("text/plain") || mimeType.equals("text/html")) {
                                         Constants.clipboardMonitor.saveString(clipData.getItemAt(0).getText().toString(), "plain");
                                         lastString = clipData.getItemAt(0).getText().toString();
-                                    } else if (Constants.supportedFileTypes.contains(items)) {
-                                        ClipData.Item itemAt = clipData.getItemAt(0);
-                                        Constants.clipboardMonitor.saveFile(itemAt);
+                                    } else if (Constants.supportedFileTypes.contains(mimeType)) {
+                                        Constants.clipboardMonitor.saveFile(clipData.getItemAt(0));
                                     }
 
                                     if (syncServerClips != null){

@@ -47,7 +47,7 @@ public class ClipboardMonitorService extends Service {
     /**
      * The last text that passed the debounce check, whether or not it was saved.
      */
-    private String tempString = "";
+    private String lastChangedString = "";
 
     /**
      * Static, so it is shared by every instance of this service.
@@ -115,30 +115,29 @@ public class ClipboardMonitorService extends Service {
                         ClipData clip = mClipboardManager.getPrimaryClip();
                         // A null clip throws here. The catch at the end then discards the whole
                         // change. A first item without text (a file) is read as its uri.
-                        String str = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
+                        String clipText = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
                         long currentTime = System.currentTimeMillis();
 
 // Check if the time difference since the last clipboard change is less than THRESHOLD_MS
-                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(tempString, str)) {
+                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(lastChangedString, clipText)) {
                             return;
                         }
                         // The window is measured from the last accepted change, because dropped
                         // repeats return before this. Accepted at 0, a repeat at 800 is dropped
                         // and a repeat at 1500 passes.
                         lastChangedTime = currentTime;
-                        if(Objects.equals(tempString, str)){
+                        if(Objects.equals(lastChangedString, clipText)){
                         }
-                        tempString = str;
+                        lastChangedString = clipText;
 // Check if the user has premium subscription
-                        String content = str;
                         // Users with no purchases are limited to MAX_CHARACTER_SIZE characters.
                         // Longer text raises alertCallBack instead of being saved.
                         if(AppPurchase.INSTANCE.getPurchases().isEmpty() == true){
-                            if(content.length() <= Constants.MAX_CHARACTER_SIZE){
+                            if(clipText.length() <= Constants.MAX_CHARACTER_SIZE){
 
                                 // Text equal to the user's last stored clip or to the last text
                                 // saved here is not saved again.
-                                if(!Objects.equals(data.value, str) && !Objects.equals(lastString, str)) {
+                                if(!Objects.equals(data.value, clipText) && !Objects.equals(lastString, clipText)) {
                                     // skipClip is a one-shot flag shared with ClipboardMonitor.
                                     // When it is set, exactly one change is swallowed and the flag
                                     // is cleared.
@@ -146,19 +145,18 @@ public class ClipboardMonitorService extends Service {
                                         ClipboardMonitor.fileClipToCopy = null;
                                         Constants.log.info("ClipboardManager.onPrimaryClipChanged called");
 
-                                        ClipData pd = mClipboardManager.getPrimaryClip();
-                                        String mimeType = pd.getDescription().getMimeType(0);
+                                        ClipData primaryClip = mClipboardManager.getPrimaryClip();
+                                        String mimeType = primaryClip.getDescription().getMimeType(0);
 
                                         // HTML clips are stored by their text form and tagged
                                         // "plain", the same as plain text.
                                         if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_PLAIN) || mimeType.equals(ClipDescription.MIMETYPE_TEXT_HTML)) {
-                                            Constants.clipboardMonitor.saveString(pd.getItemAt(0).getText().toString(), "plain");
+                                            Constants.clipboardMonitor.saveString(primaryClip.getItemAt(0).getText().toString(), "plain");
                                             // lastString advances only for text clips; saving a
                                             // file leaves it unchanged.
-                                            lastString = pd.getItemAt(0).getText().toString();
+                                            lastString = primaryClip.getItemAt(0).getText().toString();
                                         } else if (Constants.supportedFileTypes.contains(mimeType)) {
-                                            ClipData.Item item = pd.getItemAt(0);
-                                            Constants.clipboardMonitor.saveFile(item);
+                                            Constants.clipboardMonitor.saveFile(primaryClip.getItemAt(0));
                                         } else if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_URILIST)) {
                                         } else if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_INTENT)) {
                                         }
@@ -183,20 +181,19 @@ public class ClipboardMonitorService extends Service {
                             if(!AppPurchase.INSTANCE.getPurchases().isEmpty()){
                                 // Users with purchases have no length limit and pass through the
                                 // same duplicate and skip checks.
-                                if(!Objects.equals(data.value, str) && !Objects.equals(lastString, str)) {
+                                if(!Objects.equals(data.value, clipText) && !Objects.equals(lastString, clipText)) {
                                     if(!ClipboardMonitor.skipClip){
                                         ClipboardMonitor.fileClipToCopy = null;
                                         Constants.log.info("ClipboardManager.onPrimaryClipChanged called");
 
-                                        ClipData pd = mClipboardManager.getPrimaryClip();
-                                        String mimeType = pd.getDescription().getMimeType(0);
+                                        ClipData primaryClip = mClipboardManager.getPrimaryClip();
+                                        String mimeType = primaryClip.getDescription().getMimeType(0);
 
                                         if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_PLAIN) || mimeType.equals(ClipDescription.MIMETYPE_TEXT_HTML)) {
-                                            Constants.clipboardMonitor.saveString(pd.getItemAt(0).getText().toString(), "plain");
-                                            lastString = pd.getItemAt(0).getText().toString();
+                                            Constants.clipboardMonitor.saveString(primaryClip.getItemAt(0).getText().toString(), "plain");
+                                            lastString = primaryClip.getItemAt(0).getText().toString();
                                         } else if (Constants.supportedFileTypes.contains(mimeType)) {
-                                            ClipData.Item item = pd.getItemAt(0);
-                                            Constants.clipboardMonitor.saveFile(item);
+                                            Constants.clipboardMonitor.saveFile(primaryClip.getItemAt(0));
                                         } else if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_URILIST)) {
                                         } else if (mimeType.equals(ClipDescription.MIMETYPE_TEXT_INTENT)) {
                                         }
@@ -223,28 +220,27 @@ public class ClipboardMonitorService extends Service {
                     // reads data, so it does not depend on a stored clip.
                     try {
                         ClipData clip = mClipboardManager.getPrimaryClip();
-                        String str = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
+                        String clipText = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
                         long currentTime = System.currentTimeMillis();
 
 // Check if the time difference since the last clipboard change is less than THRESHOLD_MS
-                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(tempString, str)) {
+                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(lastChangedString, clipText)) {
                             return;
                         }
                         lastChangedTime = currentTime;
-                        if(Objects.equals(tempString, str)){
+                        if(Objects.equals(lastChangedString, clipText)){
                             // When no last clip is available, a repeat of the same text after the
                             // threshold sets skipClip. The save step below then clears the flag
                             // instead of saving.
                             ClipboardMonitor.skipClip = true;
                         }
-                        tempString = str;
+                        lastChangedString = clipText;
 // Check if the user has premium subscription
-                        String content = str;
 
                         if(AppPurchase.INSTANCE.getPurchases().isEmpty() == true){
                             // There is no comparison against a stored clip here; only the debounce
                             // and skipClip decide whether to save.
-                            if(content.length() <= Constants.MAX_CHARACTER_SIZE){
+                            if(clipText.length() <= Constants.MAX_CHARACTER_SIZE){
                                 if (!ClipboardMonitor.skipClip) {
                                     ClipboardMonitor.fileClipToCopy = null;
 
@@ -254,8 +250,7 @@ public class ClipboardMonitorService extends Service {
                                         Constants.clipboardMonitor.saveString(clip.getItemAt(0).getText().toString(), "plain");
                                         lastString = clip.getItemAt(0).getText().toString();
                                     } else if (Constants.supportedFileTypes.contains(mimeType)) {
-                                        ClipData.Item item = clip.getItemAt(0);
-                                        Constants.clipboardMonitor.saveFile(item);
+                                        Constants.clipboardMonitor.saveFile(clip.getItemAt(0));
                                     }
                                 } else {
                                     ClipboardMonitor.skipClip = false;
@@ -276,14 +271,14 @@ public class ClipboardMonitorService extends Service {
                                 long newTime = System.currentTimeMillis();
 
 // Check if the time difference since the last clipboard change is less than THRESHOLD_MS
-                                if (newTime - lastChangedTime < THRESHOLD_MS && Objects.equals(tempString, newString)) {
+                                if (newTime - lastChangedTime < THRESHOLD_MS && Objects.equals(lastChangedString, newString)) {
                                     return;
                                 }
                                 lastChangedTime = newTime;
-                                if(Objects.equals(tempString, newString)){
+                                if(Objects.equals(lastChangedString, newString)){
                                     ClipboardMonitor.skipClip = true;
                                 }
-                                tempString = newString;
+                                lastChangedString = newString;
                                 if (!ClipboardMonitor.skipClip) {
                                     ClipboardMonitor.fileClipToCopy = null;
 
@@ -293,8 +288,7 @@ public class ClipboardMonitorService extends Service {
                                         Constants.clipboardMonitor.saveString(newClip.getItemAt(0).getText().toString(), "plain");
                                         lastString = newClip.getItemAt(0).getText().toString();
                                     } else if (Constants.supportedFileTypes.contains(mimeType)) {
-                                        ClipData.Item item = newClip.getItemAt(0);
-                                        Constants.clipboardMonitor.saveFile(item);
+                                        Constants.clipboardMonitor.saveFile(newClip.getItemAt(0));
                                     }
                                 }
                                 else{

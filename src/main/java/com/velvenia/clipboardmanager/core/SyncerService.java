@@ -37,7 +37,7 @@ public class SyncerService extends Service {
     /**
      * This instance's polling task on the shared timer; cancelled when the service is destroyed.
      */
-    private TimerTask hourlyTask;
+    private TimerTask pollingTask;
     private SyncerService self;
     public static NotifyUploadRecycler notifyUploadRecycler = null;
     public static ArrayList<String> uploadlist;
@@ -74,7 +74,7 @@ public class SyncerService extends Service {
         self = this;
         // run uploader and downloader every second
 
-        hourlyTask = new TimerTask () {
+        pollingTask = new TimerTask () {
             @Override
             public void run () {
                 syncAppClips();
@@ -83,7 +83,7 @@ public class SyncerService extends Service {
         };
         // First run immediately, then every 1000 ms; at a fixed rate, late runs are caught up back
         // to back.
-        timer.scheduleAtFixedRate(hourlyTask, 0l, 1000);
+        timer.scheduleAtFixedRate(pollingTask, 0l, 1000);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class SyncerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Constants.log.error("SyncerService.onDestroy called");
-        hourlyTask.cancel();
+        pollingTask.cancel();
     }
 
     private void syncAppClips(){
@@ -116,32 +116,32 @@ public class SyncerService extends Service {
         // A false success means nothing is waiting to upload, so the flag is just cleared.
         Constants.localDb.getUnSyncedClip(Constants.appDelegate.user.id, new DbOnResult<Clip>() {
             @Override
-            public void onReturn(Boolean success, String err, Clip msg) {
+            public void onReturn(Boolean success, String err, Clip unsyncedClip) {
                 // Upload if found
                 if(success){
                     // send api
-                    if(msg.type == 5) {
+                    if(unsyncedClip.type == Clip.TYPE_FILE) {
                         // handle file
-                        if(msg.localPath != null) {
-                            String path = Constants.fileHandler.getFilePath(msg.localPath);
+                        if(unsyncedClip.localPath != null) {
+                            String path = Constants.fileHandler.getFilePath(unsyncedClip.localPath);
                             if (path != null) {
                                 // skip if this file is already uploading
 
                                 if(fileClipLocalId != null) {
-                                    if (fileClipLocalId.equals(msg.localDbId)) {
-                                        Constants.log.error("Syncer.syncAppClips: File already uploading with localId:" + msg.localDbId);
+                                    if (fileClipLocalId.equals(unsyncedClip.localDbId)) {
+                                        Constants.log.error("Syncer.syncAppClips: File already uploading with localId:" + unsyncedClip.localDbId);
                                         return;
                                     }
                                 }
 
                                 // Recorded before sending so the same clip is skipped if it comes
                                 // back while this upload runs.
-                                fileClipLocalId = msg.localDbId;
+                                fileClipLocalId = unsyncedClip.localDbId;
                                 // The persisted uploads list drives the uploading indicator; the
                                 // contains check keeps ids unique.
                                 uploadlist = Constants.UserDefaultsHelper.getUploadsList();
-                                if (!uploadlist.contains(msg.localDbId))
-                                    uploadlist.add(msg.localDbId);
+                                if (!uploadlist.contains(unsyncedClip.localDbId))
+                                    uploadlist.add(unsyncedClip.localDbId);
                                 Constants.UserDefaultsHelper.setUploads(uploadlist);
                                 // notify clip uploading
                                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -150,7 +150,7 @@ public class SyncerService extends Service {
                                     }
                                 });
 
-                                Constants.api.sendFile(Constants.appDelegate.pushToken, msg.title, msg.subType, msg.localDbId, path, new ApiResponse<Long>() {
+                                Constants.api.sendFile(Constants.appDelegate.pushToken, unsyncedClip.title, unsyncedClip.subType, unsyncedClip.localDbId, path, new ApiResponse<Long>() {
                                     @Override
                                     public void onResponse(boolean success, String err, Long data) {
                                         // Cleared first so a failed upload can be retried on a
@@ -160,7 +160,7 @@ public class SyncerService extends Service {
                                         // the clip stays unsynced.
                                         if (success && Constants.appDelegate.user != nil) {
                                             // mark synced
-                                            Constants.localDb.setClipSynced(data, msg.localDbId, Constants.appDelegate.user.id, new DbOnResult<Object>() {
+                                            Constants.localDb.setClipSynced(data, unsyncedClip.localDbId, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                                                 @Override
                                                 public void onReturn(Boolean success, String err, Object data) {
 
@@ -168,22 +168,22 @@ public class SyncerService extends Service {
                                             });
 
                                             // update fav: if exists
-                                            Constants.localDb.updateFavouriteClipId(msg.localDbId, data, Constants.appDelegate.user.id, new DbOnResult<Object>() {
+                                            Constants.localDb.updateFavouriteClipId(unsyncedClip.localDbId, data, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                                                 @Override
                                                 public void onReturn(Boolean success, String err, Object data) {
                                                 }
                                             });
 
-                                            Constants.log.info("Syncer.syncAppClips: Clip synced with id=" + data + " and localDbId=" + msg.localDbId);
+                                            Constants.log.info("Syncer.syncAppClips: Clip synced with id=" + data + " and localDbId=" + unsyncedClip.localDbId);
                                         } else {
-                                            Constants.log.error("Syncer.syncAppClips: failed to sync clip with localId=" + msg.localDbId + "reason=" + err);
+                                            Constants.log.error("Syncer.syncAppClips: failed to sync clip with localId=" + unsyncedClip.localDbId + "reason=" + err);
                                         }
 
                                         // Removed on success and failure alike so the indicator
                                         // does not stay on.
                                         uploadlist = Constants.UserDefaultsHelper.getUploadsList();
-                                        if (uploadlist.contains(msg.localDbId))
-                                            uploadlist.remove(msg.localDbId);
+                                        if (uploadlist.contains(unsyncedClip.localDbId))
+                                            uploadlist.remove(unsyncedClip.localDbId);
                                         Constants.UserDefaultsHelper.setUploads(uploadlist);
                                         new Handler(Looper.getMainLooper()).post(() -> {
                                             if (notifyUploadRecycler != null) {
@@ -208,12 +208,12 @@ public class SyncerService extends Service {
 
                         // send data
                         if (Constants.appDelegate.pushToken != null) {
-                            Constants.api.sendText(Constants.appDelegate.pushToken, msg.value, msg.subType, msg.localDbId, new ApiResponse<Long>() {
+                            Constants.api.sendText(Constants.appDelegate.pushToken, unsyncedClip.value, unsyncedClip.subType, unsyncedClip.localDbId, new ApiResponse<Long>() {
                                 @Override
                                 public void onResponse(boolean success, String err, Long data) {
                                     if (success && Constants.appDelegate.user != nil) {
                                         // mark synced
-                                        Constants.localDb.setClipSynced(data, msg.localDbId, Constants.appDelegate.user.id, new DbOnResult<Object>() {
+                                        Constants.localDb.setClipSynced(data, unsyncedClip.localDbId, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                                             @Override
                                             public void onReturn(Boolean success, String err, Object data) {
 
@@ -221,15 +221,15 @@ public class SyncerService extends Service {
                                         });
 
                                         // update fav: if exists
-                                        Constants.localDb.updateFavouriteClipId(msg.localDbId, data, Constants.appDelegate.user.id, new DbOnResult<Object>() {
+                                        Constants.localDb.updateFavouriteClipId(unsyncedClip.localDbId, data, Constants.appDelegate.user.id, new DbOnResult<Object>() {
                                             @Override
                                             public void onReturn(Boolean success, String err, Object data) {
                                             }
                                         });
 
-                                        Constants.log.info("Syncer.syncAppClips: Clip synced with id=" + data + "and localDbId=" + msg.localDbId);
+                                        Constants.log.info("Syncer.syncAppClips: Clip synced with id=" + data + "and localDbId=" + unsyncedClip.localDbId);
                                     } else {
-                                        Constants.log.error("Syncer.syncAppClips: failed to sync clip with localId=" + msg.localDbId + "reason=" + err);
+                                        Constants.log.error("Syncer.syncAppClips: failed to sync clip with localId=" + unsyncedClip.localDbId + "reason=" + err);
                                     }
                                     self.isRunningUploader = false;
                                 }
@@ -253,7 +253,7 @@ public class SyncerService extends Service {
     private void addItemsToLocalDb(Clip[] clips){
         Constants.localDb.addItems(clips, Constants.appDelegate.user.id, new DbOnResult<List<Boolean>>() {
             @Override
-            public void onReturn(Boolean success, String err, List<Boolean> data_1) {
+            public void onReturn(Boolean success, String err, List<Boolean> results) {
                 // A clip whose local id contains this device's hardware id came from this device.
                 if(clips.length == 1){
                     if(Constants.appDelegate.hardwareId != nil){
@@ -263,7 +263,7 @@ public class SyncerService extends Service {
                         }
                     }
 
-                    if(clips[0].type != 0){
+                    if(clips[0].type != Clip.TYPE_TEXT){
                         // Assumes the value holds a dot; with none, index 1 throws.
                         String ext = clips[0].value.split("\\.")[1];
                         Constants.supportedFileTypes.contains(ext);
@@ -278,7 +278,7 @@ public class SyncerService extends Service {
                         }
                     }
 
-                    if(clip.type != 0){
+                    if(clip.type != Clip.TYPE_TEXT){
                         String ext = clips[0].value.split("\\.")[1];
                         Constants.supportedFileTypes.contains(ext);
                     }
@@ -298,28 +298,28 @@ public class SyncerService extends Service {
 
         Constants.localDb.getPendingDownloadClip(Constants.appDelegate.user.id, new DbOnResult<Clip>() {
             @Override
-            public void onReturn(Boolean success, String err, Clip last) {
+            public void onReturn(Boolean success, String err, Clip pendingClip) {
                 // Download if found
                 if(success){
                     // get payload data
-                    Constants.api.getFile(last.value, new ApiResponse<byte[]>() {
+                    Constants.api.getFile(pendingClip.value, new ApiResponse<byte[]>() {
                         @Override
                         public void onResponse(boolean success, String err, byte[] data) {
                             if(success && Constants.appDelegate.user != nil){
 
                                 // The file is saved under the clip's title.
-                                String fileName = last.title;
+                                String fileName = pendingClip.title;
                                 // save file to path
                                 if(Constants.fileHandler.saveFile(fileName, data)){
 
                                     // mark local path of downloaded file
-                                    Constants.localDb.updateLocalPath(fileName, last.localDbId, last.userId, new DbOnResult<Object>() {
+                                    Constants.localDb.updateLocalPath(fileName, pendingClip.localDbId, pendingClip.userId, new DbOnResult<Object>() {
                                         @Override
                                         public void onReturn(Boolean success, String err, Object data) {
-                                            last.localPath = fileName;
+                                            pendingClip.localPath = fileName;
                                             // paste file to clipboard
                                             ClipboardMonitor.onDownloadProgress = null;
-                                            Constants.clipboardMonitor.pasteFile(last);
+                                            Constants.clipboardMonitor.pasteFile(pendingClip);
                                         }
                                     });
                                 }
