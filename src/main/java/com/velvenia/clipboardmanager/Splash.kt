@@ -138,11 +138,11 @@ class Splash : AppCompatActivity() {
      * one, it is onboarding, then permissions, then accessibility, then SignIn.
      */
     private fun launchActivity() {
-         val accessibilityServiceIntent =
+         val isAccessibilityEnabled =
             isAccessibilityServiceEnabled(this, ClipboardAccessibilityService::class.java)
         if (Constants.UserDefaultsHelper.user != null) {
             if (checkPermissions(this)) {
-                if (!accessibilityServiceIntent) {
+                if (!isAccessibilityEnabled) {
                     startActivity(Intent(this, AccessibilityPermissionActivity::class.java))
                 } else {
                     Constants.api.token = Constants.UserDefaultsHelper.user!!.token.access_token
@@ -158,7 +158,7 @@ class Splash : AppCompatActivity() {
                 startActivity(Intent(this, OnBoardActivity::class.java))
             } else {
                 if (checkPermissions(this)) {
-                    if (!accessibilityServiceIntent) {
+                    if (!isAccessibilityEnabled) {
                         startActivity(Intent(this, AccessibilityPermissionActivity::class.java))
                     } else {
                         startActivity(Intent(this, SignIn::class.java))
