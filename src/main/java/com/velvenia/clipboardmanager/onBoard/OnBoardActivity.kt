@@ -100,11 +100,11 @@ class OnBoardActivity : AppCompatActivity() {
                 val context = this
                 val enabled =
                     isAccessibilityServiceEnabled(context, ClipboardAccessibilityService::class.java)
-                val checkPermissions = context.checkPermissions()
+                val hasPermissions = context.checkPermissions()
                 // Missing permissions go to PermissionActivity first; with them granted but the
                 // accessibility service off, to AccessibilityPermissionActivity; otherwise to
                 // SignIn.
-                if (checkPermissions) {
+                if (hasPermissions) {
                     if (!enabled) {
                         context.startActivity(
                             Intent(
