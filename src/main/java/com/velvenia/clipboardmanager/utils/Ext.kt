@@ -53,7 +53,7 @@ fun checkPermissions(context: Context): Boolean {
 }
 
 fun Activity.checkPermissions(): Boolean {
-    return checkPermissions(this as Context)
+    return checkPermissions(this)
 }
 
 /**
@@ -91,7 +91,7 @@ fun showToast(context: Context, message: String) {
 }
 
 fun Activity.showToast(message: String) {
-    showToast(this as Context, message)
+    showToast(this, message)
 }
 
 /**
