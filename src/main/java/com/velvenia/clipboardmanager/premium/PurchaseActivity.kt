@@ -153,8 +153,7 @@ class PurchaseActivity : AppCompatActivity() {
                         // The price shown is the first pricing phase of the first offer.
                         val pricingPhase: ProductDetails.PricingPhase? =
                             subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)
-                        val formattedPrice = pricingPhase?.formattedPrice
-                        skuPrice.text = formattedPrice
+                        skuPrice.text = pricingPhase?.formattedPrice
                     } else {
                         skuPrice.text = skuId.oneTimePurchaseOfferDetails?.formattedPrice
                     }
