@@ -107,15 +107,15 @@ class PurchaseActivity : AppCompatActivity() {
                 sixMonths?.let { skuDetailList.add(it) }
                 twelveMonths?.let { skuDetailList.add(it) }
             }
-            val purchasedJsonList = ArrayList<com.velvenia.clipboardmanager.premium.PurchasedJson>()
+            val purchasedJsonList = ArrayList<PurchasedJson>()
             res.second.let { purchaseList ->
                 if (purchaseList.isNotEmpty()) {
                     for (purchase in purchaseList) {
                         // Each purchase's originalJson is parsed only to read its productId for
                         // the ownership check below.
-                        val purchasedProductsJson: com.velvenia.clipboardmanager.premium.PurchasedJson = Gson().fromJson(
+                        val purchasedProductsJson: PurchasedJson = Gson().fromJson(
                             purchase.originalJson,
-                            object : TypeToken<com.velvenia.clipboardmanager.premium.PurchasedJson>() {}.type
+                            object : TypeToken<PurchasedJson>() {}.type
                         )
                         purchasedJsonList.add(purchasedProductsJson)
                     }
@@ -153,8 +153,7 @@ class PurchaseActivity : AppCompatActivity() {
                         // The price shown is the first pricing phase of the first offer.
                         val pricingPhase: ProductDetails.PricingPhase? =
                             subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)
-                        val formattedPrice = pricingPhase?.formattedPrice
-                        skuPrice.text = formattedPrice
+                        skuPrice.text = pricingPhase?.formattedPrice
                     } else {
                         skuPrice.text = skuId.oneTimePurchaseOfferDetails?.formattedPrice
                     }
