@@ -83,12 +83,12 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                         try {
                             // An item without text (a file clip) is read as its uri, so file clips
                             // reach the file branch below.
-                            String clipText = clipData.getItemAt(0).coerceToText(context).toString();
+                            String s = clipData.getItemAt(0).coerceToText(context).toString();
                             // No purchases means the length cap applies. A clip longer than
                             // MAX_CHARACTER_SIZE raises alertCallBack instead of being saved.
                             if (AppPurchase.INSTANCE.getPurchases().isEmpty()) {
-                                if (clipText.length() <= Constants.MAX_CHARACTER_SIZE) {
-                                    if (!Objects.equals(data.value, clipText) && !Objects.equals(lastString, clipText)) {
+                                if (s.length() <= Constants.MAX_CHARACTER_SIZE) {
+                                    if (!Objects.equals(data.value, s) && !Objects.equals(lastString, s)) {
                                         ClipboardMonitor.fileClipToCopy = null;
                                         // HTML is stored with the same "plain" type as plain text.
                                         String mimeType = clipData.getDescription().getMimeType(0);
@@ -118,7 +118,7 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                                 if (!AppPurchase.INSTANCE.getPurchases().isEmpty()) {
                                     // With purchases there is no length cap, only the duplicate
                                     // check.
-                                    if (!Objects.equals(data.value, clipText) && !Objects.equals(lastString, clipText)) {
+                                    if (!Objects.equals(data.value, s) && !Objects.equals(lastString, s)) {
 
                                         Constants.log.info("ok");
                                         ClipboardMonitor.fileClipToCopy = null;
@@ -146,9 +146,9 @@ public class ClipboardAccessibilityService extends AccessibilityService {
                         // No last clip was found, so the clip is saved without any duplicate
                         // comparison.
                         try {
-                            String  clipText = clipData.getItemAt(0).coerceToText(context).toString();
+                            String  s = clipData.getItemAt(0).coerceToText(context).toString();
                             if (AppPurchase.INSTANCE.getPurchases().isEmpty()) {
-                                if (clipText.length() <= Constants.MAX_CHARACTER_SIZE) {
+                                if (s.length() <= Constants.MAX_CHARACTER_SIZE) {
                                     ClipboardMonitor.fileClipToCopy = null;
                                     String mimeType = clipData.getDescription().getMimeType(0);
                                     if (mimeType.equals("text/plain") || mimeType.equals("text/html")) {

@@ -115,29 +115,30 @@ public class ClipboardMonitorService extends Service {
                         ClipData clip = mClipboardManager.getPrimaryClip();
                         // A null clip throws here. The catch at the end then discards the whole
                         // change. A first item without text (a file) is read as its uri.
-                        String clipText = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
+                        String str = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
                         long currentTime = System.currentTimeMillis();
 
 // Check if the time difference since the last clipboard change is less than THRESHOLD_MS
-                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(lastChangedString, clipText)) {
+                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(lastChangedString, str)) {
                             return;
                         }
                         // The window is measured from the last accepted change, because dropped
                         // repeats return before this. Accepted at 0, a repeat at 800 is dropped
                         // and a repeat at 1500 passes.
                         lastChangedTime = currentTime;
-                        if(Objects.equals(lastChangedString, clipText)){
+                        if(Objects.equals(lastChangedString, str)){
                         }
-                        lastChangedString = clipText;
+                        lastChangedString = str;
 // Check if the user has premium subscription
+                        String content = str;
                         // Users with no purchases are limited to MAX_CHARACTER_SIZE characters.
                         // Longer text raises alertCallBack instead of being saved.
                         if(AppPurchase.INSTANCE.getPurchases().isEmpty() == true){
-                            if(clipText.length() <= Constants.MAX_CHARACTER_SIZE){
+                            if(content.length() <= Constants.MAX_CHARACTER_SIZE){
 
                                 // Text equal to the user's last stored clip or to the last text
                                 // saved here is not saved again.
-                                if(!Objects.equals(data.value, clipText) && !Objects.equals(lastString, clipText)) {
+                                if(!Objects.equals(data.value, str) && !Objects.equals(lastString, str)) {
                                     // skipClip is a one-shot flag shared with ClipboardMonitor.
                                     // When it is set, exactly one change is swallowed and the flag
                                     // is cleared.
@@ -181,7 +182,7 @@ public class ClipboardMonitorService extends Service {
                             if(!AppPurchase.INSTANCE.getPurchases().isEmpty()){
                                 // Users with purchases have no length limit and pass through the
                                 // same duplicate and skip checks.
-                                if(!Objects.equals(data.value, clipText) && !Objects.equals(lastString, clipText)) {
+                                if(!Objects.equals(data.value, str) && !Objects.equals(lastString, str)) {
                                     if(!ClipboardMonitor.skipClip){
                                         ClipboardMonitor.fileClipToCopy = null;
                                         Constants.log.info("ClipboardManager.onPrimaryClipChanged called");
@@ -220,27 +221,28 @@ public class ClipboardMonitorService extends Service {
                     // reads data, so it does not depend on a stored clip.
                     try {
                         ClipData clip = mClipboardManager.getPrimaryClip();
-                        String clipText = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
+                        String str = clip.getItemAt(0).coerceToText(ClipboardMonitorService.this).toString();
                         long currentTime = System.currentTimeMillis();
 
 // Check if the time difference since the last clipboard change is less than THRESHOLD_MS
-                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(lastChangedString, clipText)) {
+                        if (currentTime - lastChangedTime < THRESHOLD_MS && Objects.equals(lastChangedString, str)) {
                             return;
                         }
                         lastChangedTime = currentTime;
-                        if(Objects.equals(lastChangedString, clipText)){
+                        if(Objects.equals(lastChangedString, str)){
                             // When no last clip is available, a repeat of the same text after the
                             // threshold sets skipClip. The save step below then clears the flag
                             // instead of saving.
                             ClipboardMonitor.skipClip = true;
                         }
-                        lastChangedString = clipText;
+                        lastChangedString = str;
 // Check if the user has premium subscription
+                        String content = str;
 
                         if(AppPurchase.INSTANCE.getPurchases().isEmpty() == true){
                             // There is no comparison against a stored clip here; only the debounce
                             // and skipClip decide whether to save.
-                            if(clipText.length() <= Constants.MAX_CHARACTER_SIZE){
+                            if(content.length() <= Constants.MAX_CHARACTER_SIZE){
                                 if (!ClipboardMonitor.skipClip) {
                                     ClipboardMonitor.fileClipToCopy = null;
 
