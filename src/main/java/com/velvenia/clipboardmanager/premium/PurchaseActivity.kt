@@ -107,15 +107,15 @@ class PurchaseActivity : AppCompatActivity() {
                 sixMonths?.let { skuDetailList.add(it) }
                 twelveMonths?.let { skuDetailList.add(it) }
             }
-            val purchasedJsonList = ArrayList<PurchasedJson>()
+            val purchasedJsonList = ArrayList<com.velvenia.clipboardmanager.premium.PurchasedJson>()
             res.second.let { purchaseList ->
                 if (purchaseList.isNotEmpty()) {
                     for (purchase in purchaseList) {
                         // Each purchase's originalJson is parsed only to read its productId for
                         // the ownership check below.
-                        val purchasedProductsJson: PurchasedJson = Gson().fromJson(
+                        val purchasedProductsJson: com.velvenia.clipboardmanager.premium.PurchasedJson = Gson().fromJson(
                             purchase.originalJson,
-                            object : TypeToken<PurchasedJson>() {}.type
+                            object : TypeToken<com.velvenia.clipboardmanager.premium.PurchasedJson>() {}.type
                         )
                         purchasedJsonList.add(purchasedProductsJson)
                     }
