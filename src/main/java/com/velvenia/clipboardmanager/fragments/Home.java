@@ -184,8 +184,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                             @Override
                             public void run() {
                                 tb.setBackgroundResource(R.drawable.heart);
-                                // Both branches of this conditional give "All Copied".
-                                clipTitle.setText(clipTitle.getText().toString().equals("Favourites")? "All Copied" : "All Copied");
+                                clipTitle.setText("All Copied");
                                 getClips(null);
                             }
                         });
@@ -222,13 +221,9 @@ public class Home extends Fragment implements OnFileSendActionListener {
                     public void run() {
                         if(isFavourite){
                                 tb.setBackgroundResource(R.drawable.ic_pin);
-                                clipTitle.setText(clipTitle.getText().toString().equals("try favouriteclips3")? "Favourites" : "Favourites");
+                                clipTitle.setText("Favourites");
                                 for (Long pinId : API.favClips) {
                                     Clip pinnedClip = null;
-                                    // homeAdapter.clips and HomeAdapter.clips name the same static
-                                    // field, reached once through the instance and once through
-                                    // the class.
-                                    homeAdapter.clips = HomeAdapter.clips;
                                     for (Clip clip : HomeAdapter.clips) {
                                         if (clip.id == pinId) {
                                             pinnedClip = clip;
@@ -265,7 +260,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                     @Override
                                     public void run() {
                                         tb.setBackgroundResource(R.drawable.heart);
-                                        clipTitle.setText(clipTitle.getText().toString().equals("Favourites")? "All Copied" : "All Copied");
+                                        clipTitle.setText("All Copied");
                                         getClips(null);
                                     }
                                 });
@@ -376,7 +371,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                     @Override
                                     public void run() {
                                         tb.setBackgroundResource(R.drawable.heart);
-                                        clipTitle.setText(clipTitle.getText().toString().equals("Favourites")? "All Copied" : "All Copied");
+                                        clipTitle.setText("All Copied");
                 getClips(null);
                                     }
                                 });
@@ -548,7 +543,6 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                     clipTitle.setText("Favourites");
                                         for (Long pinId : API.favClips) {
                                             Clip pinnedClip = null;
-                                            homeAdapter.clips = HomeAdapter.clips;
                                             for (Clip clip : HomeAdapter.clips) {
                                                 if (clip.id == pinId) {
                                                     pinnedClip = clip;
@@ -586,7 +580,7 @@ public class Home extends Fragment implements OnFileSendActionListener {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            clipTitle.setText(clipTitle.getText().toString().equals("Favourites")? "All Copied" : "All Copied");
+                                            clipTitle.setText("All Copied");
 getClips(null);
                                         }
                                     });
