@@ -75,7 +75,7 @@ public abstract class AppTestBase {
         ((Map<?, ?>) roots.get(null)).clear();
         ClipboardMonitor.list.clear();
         Home.isFavourite = false;
-        Constants.isCopied = null;
+        Constants.copiedText = null;
         API.favClips.clear();
         API.favouriteClips.clear();
     }

@@ -323,7 +323,7 @@ public class ClipboardMonitor {
         if (fileSize <= Constants.kMaxClipSize) {
 
             String user_uniqueName = Constants.appDelegate.user.id + "_" + Constants.appDelegate.hardwareId + "_" + (new Date().getTime());
-            String ext = Constants.getMimeType(AppDelegate.shared().getApplicationContext(), data.getUri());
+            String ext = Constants.getFileExtension(AppDelegate.shared().getApplicationContext(), data.getUri());
             // User id, hardware id and the current milliseconds make the name unique per device
             // and moment. The same string also serves as the clip's unique name.
             String fileName = user_uniqueName + "." + ext;
@@ -415,7 +415,7 @@ public class ClipboardMonitor {
             if (fileSize <= (Constants.kMaxClipSize * 1E06)) {
 
                 String user_uniqueName = Constants.appDelegate.user.id + "_" + Constants.appDelegate.hardwareId + "_" + (new Date().getTime());
-                String ext = Constants.getMimeType(AppDelegate.shared().getApplicationContext(), data);
+                String ext = Constants.getFileExtension(AppDelegate.shared().getApplicationContext(), data);
                 String fileName = user_uniqueName + "." + ext;
 
                 try {

@@ -77,7 +77,7 @@ public class Constants {
     /**
      * Clipboard text already in the list, so it is not saved again.
      */
-    public static String isCopied = null;
+    public static String copiedText = null;
 
     /**
      * Start of the period clips are kept for: now minus the stored days limit.
@@ -109,7 +109,7 @@ public class Constants {
      * Gives the file extension (e.g. "png"), not the MIME type: for a content uri from the type its
      * provider reports, otherwise from the path.
      */
-    public static String getMimeType(Context context, Uri uri) {
+    public static String getFileExtension(Context context, Uri uri) {
         String extension;
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));

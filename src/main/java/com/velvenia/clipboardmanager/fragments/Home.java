@@ -508,19 +508,19 @@ public class Home extends Fragment implements OnFileSendActionListener {
 
                 if(Home.data != null && Home.data.getItemAt(0).getText() != null) {
                     // When the clipboard text matches a listed clip, it is recorded in
-                    // Constants.isCopied so it is not saved again.
+                    // Constants.copiedText so it is not saved again.
                     for (int i = 0; i < HomeAdapter.clips.size(); i++) {
                         if(Home.data.getItemAt(0).getText().toString().equals(HomeAdapter.clips.get(i).value)) {
-                            Constants.isCopied = Home.data.getItemAt(0).getText().toString();
+                            Constants.copiedText = Home.data.getItemAt(0).getText().toString();
                         }
                     }
                 }
 
-                // With a known isCopied value, the clipboard is saved only when its text differs
+                // With a known copiedText value, the clipboard is saved only when its text differs
                 // from it. With none, it is saved whenever a saveThenSync callback is set. Either
                 // way the save waits 1000 ms.
-                if(Constants.isCopied != null && Home.data != null ) {
-                    if (Home.saveThenSync != null && !Constants.isCopied.equals(String.valueOf(Home.data.getItemAt(0).getText()))) {
+                if(Constants.copiedText != null && Home.data != null ) {
+                    if (Home.saveThenSync != null && !Constants.copiedText.equals(String.valueOf(Home.data.getItemAt(0).getText()))) {
                         new Handler().postDelayed(() -> {
                             Home.saveThenSync.saveFirstCallBack(Home.data, getContext());
                         }, 1000);
