@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** Issue 8 (and 9.5): the drawer's Settings, Profile, Logout and Our Apps against the replacement server. */
+/** The drawer's Settings, Profile, Logout and Our Apps against the replacement server. */
 public class AccountScreensTest extends AppTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.ReplacementServer;
 
-/** Issue 7 and 9.1: a file picked on the main screen is saved, uploaded by SyncerService and held by the server. */
+/** A file picked on the main screen is saved, uploaded by SyncerService and held by the server. */
 public class FileUploadTest extends AppTestBase {
 
     @Test

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Map;
 
-/** The main screen (BottomBar) with its drawer and dialogs, and onboarding (issues 4 and 6). */
+/** The main screen (BottomBar) with its drawer and dialogs, and onboarding. */
 public class MainScreenTest extends AppTestBase {
 
 

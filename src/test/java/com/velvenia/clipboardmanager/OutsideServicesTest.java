@@ -26,7 +26,7 @@ import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
-/** Issue 7: jobs that run through the stand-ins for Play Billing and the code scanner. */
+/** Jobs that run through the stand-ins for Play Billing and the code scanner. */
 public class OutsideServicesTest extends AppTestBase {
 
     private static final String FRAME_PROPERTY = "codescanner.frame";

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 5: the SignIn screen against the replacement server. */
+/** The SignIn screen against the replacement server. */
 public class SignInTest extends AppTestBase {
 
     private static void type(SignIn activity, int id, String text) {

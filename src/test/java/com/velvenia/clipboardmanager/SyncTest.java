@@ -36,7 +36,7 @@ import java.util.Set;
 
 import stubserver.ReplacementServer;
 
-/** Issues 8 and 9: capture, sync between a user's devices, pin and delete, on the main screen. */
+/** Capture, sync between a user's devices, pin and delete, on the main screen. */
 public class SyncTest extends AppTestBase {
 
     private static final Random random = new Random();
